@@ -1,0 +1,320 @@
+package com.elteza.fortune.activity;
+
+import a.a.d.d;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.PopupMenu;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.elteza.fortune.App;
+import com.elteza.fortune.R;
+import com.elteza.fortune.adapter.HomeAdapter;
+import com.elteza.fortune.base.BaseActivity;
+import com.elteza.fortune.callback.ItemClickListener;
+import com.elteza.fortune.data.ServerApi;
+import com.elteza.fortune.storage.FilePaths;
+import com.elteza.fortune.storage.PrefKeys;
+import com.elteza.fortune.util.DeviceUtils;
+import com.elteza.fortune.util.Logger;
+import com.elteza.fortune.util.SpUtils;
+import com.elteza.http.model.SignRankings;
+import com.c.a.a.b.e;
+import com.gitonway.lee.niftymodaldialogeffects.lib.c_2;
+import com.trello.rxlifecycle2.b_2;
+
+import java.util.Calendar;
+
+/**
+ * Screen listing rankings, with a toolbar menu that sends a record once, guarded by the
+ * FilePaths.enabled flag, or edits the nickname.
+ */
+public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener {
+
+    private Toolbar toolbar;
+    private RecyclerView recyclerView;
+    private HomeAdapter adapter;
+    /**
+     * Overwritten in initEarly by the "value" intent extra, so it is null when the extra is
+     * absent. saveRecord treats null and empty alike and sends nothing.
+     */
+    private String value = "";
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_record;
+    }
+
+    @Override
+    protected int initEarly() {
+        value = getIntent().getStringExtra("value");
+        return 0;
+    }
+
+    @Override
+    protected int initData() {
+        loadRankings();
+        return 0;
+    }
+
+    @Override
+    protected int initViews() {
+        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
+        recyclerView = (RecyclerView) this.findViewById(R.id.recy);
+
+        // toolbar must already be assigned here, since updateTitle sets its title.
+        updateTitle();
+        toolbar.inflateMenu(R.menu.home);
+        toolbar.setOnMenuItemClickListener(this);
+
+        adapter = new HomeAdapter(this);
+
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(new ItemClickListener() {
+            @Override
+            public void onItemClick(int position, View view) {
+            }
+        });
+
+        return 0;
+    }
+
+    private c_2 dialog;
+
+
+    /**
+     * True between onPause and onResume. The save callback checks it so that no toast or reload
+     * starts while the screen is not in the foreground.
+     */
+    private boolean paused = false;
+
+    /**
+     * Reports the record only when value is non-empty; a null or empty value returns without a
+     * request. On success, if in the foreground, it shows a toast and reloads the rankings so the
+     * list includes the new record. Errors are only logged.
+     */
+    private void saveRecord(String title, String value) {
+        if (!TextUtils.isEmpty(value)) {
+            b_2 provider = ((BaseActivity) activity).getProvider();
+            ServerApi.getInstance().reportAction(provider, new d<String>() {
+                        @Override
+                        public void a(String result) throws Exception {
+                            Logger.log(e.a, "accept=====>savedata end " + result);
+                            if (!paused) {
+                                Toast.makeText(RecordActivity.this, "解签完毕！", Toast.LENGTH_SHORT).show();
+                                loadRankings();
+                            }
+
+                        }
+                    }, new d<Throwable>() {
+                        @Override
+                        public void a(Throwable throwable) throws Exception {
+                            Logger.log(e.a, "error=====>" + throwable.toString());
+                        }
+                    },
+                    DeviceUtils.getClientId(this), value, title);
+        }
+    }
+
+    /**
+     * Replaces the adapter contents with turntableChoiceRankings on success. Errors are only
+     * logged and leave the current list as it was.
+     */
+    private void loadRankings() {
+        b_2 provider = ((BaseActivity) activity).getProvider();
+        ServerApi.getInstance().fetchSignRankings(provider, new d<SignRankings>() {
+                    @Override
+                    public void a(SignRankings rankings) throws Exception {
+                        Logger.log(e.a, "accept=====>savedata end " + rankings.turntableChoiceRankings.size());
+                        adapter.setArticles(rankings.turntableChoiceRankings);
+                        adapter.notifyDataSetChanged();
+                    }
+                }, new d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        Logger.log(e.a, "error=====>" + throwable.toString());
+                    }
+                }
+        );
+    }
+
+    /**
+     * Picks a greeting from the local hour (0–23). Example: at 15:40 the hour is 15, so the hour <
+     * 17 branch is taken. Hours 23, 0, 1 and 2 share the late-night text.
+     */
+    private void updateTitle() {
+        Calendar calendar = Calendar.getInstance();
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        String msg;
+        if (hour < 3) {
+            msg = "午夜了，该睡觉了";
+        } else if (hour < 7) {
+            msg = "凌晨好";
+        } else if (hour < 11) {
+            msg = "早上好";
+        } else if (hour < 14) {
+            msg = "中午好";
+        } else if (hour < 17) {
+            msg = "下午好";
+        } else if (hour < 19) {
+            msg = "傍晚好";
+        } else if (hour < 23) {
+            msg = "晚上好";
+        } else {
+            msg = "午夜了，该睡觉了";
+        }
+
+        // The late-night text is matched by value, so it is shown alone and every other greeting
+        // gets the device id suffix. Editing either copy of that string breaks the match.
+        if (msg.equals("午夜了，该睡觉了")) {
+            toolbar.setTitle(msg);
+        } else {
+            toolbar.setTitle(msg + "," + DeviceUtils.getUniqueId(DeviceUtils.getClientId(RecordActivity.this)));
+        }
+    }
+
+    /**
+     * Prefills the stored nickname, empty by default, and caps input at 12 characters.
+     */
+    private void showNicknameDialog() {
+        final EditText input = new EditText(this);
+        input.setFocusable(true);
+        InputFilter[] filters = {new InputFilter.LengthFilter(12)};
+        input.setFilters(filters);
+        input.setText((String) SpUtils.get(App.getAppContext(), PrefKeys.userNickname, String.class, ""));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(getString(R.string.fragment_sudo_nick))
+                .setIcon(R.drawable.dialog_icon)
+                .setView(input)
+                .setNegativeButton(getString(R.string.dlg_cancel), null);
+        builder.setPositiveButton(getString(R.string.dlg_enter), new DialogInterface.OnClickListener() {
+
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                try {
+                    String nickName = input.getText().toString();
+                    // Empty input is rejected with a toast and not saved. The dialog still closes,
+                    // because the positive button dismisses it.
+                    if (TextUtils.isEmpty(nickName)) {
+                        Toast.makeText(RecordActivity.this, "您需要填写名称！", Toast.LENGTH_SHORT).show();
+                    } else {
+                        SpUtils.put(App.getAppContext(), PrefKeys.userNickname, nickName);
+                        updateTitle();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+        builder.show();
+    }
+
+    /**
+     * The dialog is created once and reused. Each call reapplies the text, colors and listeners
+     * before showing it.
+     */
+    public void showSettingTip() {
+        if (dialog == null) {
+            dialog = c_2.a(this);
+        }
+        dialog
+                .a((CharSequence) getResources().getString(R.string.fragment_sudo_warmtip))
+                .b("#FFFFFF")
+                .a("#11000000")
+                .b((CharSequence) getResources().getString(R.string.fragment_need_market))
+                .c("#FFFFFFFF")
+                .d("#FF008CE5")
+                .a(getResources().getDrawable(R.drawable.dialog_icon))
+                .a(false)
+                .a(600)
+                .a(com.gitonway.lee.niftymodaldialogeffects.lib.b_2.SlideBottom)
+                .c((CharSequence) getResources().getString(R.string.dlg_enter))
+                .d((CharSequence) getResources().getString(R.string.dlg_cancel))
+                .a(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        // Confirm dismisses, then opens settings, where opening the market sets
+                        // hadMarket.
+                        dialog.dismiss();
+                        openActivity(SettingActivity.class);
+                    }
+                })
+                .b(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        dialog.dismiss();
+                    }
+                })
+                .show();
+    }
+
+    @Override
+    public boolean onMenuItemClick(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case R.id.action_anim:
+                PopupMenu popup = new PopupMenu(this, toolbar, Gravity.END);
+                popup.inflate(R.menu.home_pop);
+                popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+                    @Override
+                    public boolean onMenuItemClick(MenuItem item) {
+                        switch (item.getItemId()) {
+                            // The flag is set as soon as the request is issued, so later taps only
+                            // show the toast.
+                            case R.id.action_anim_veritical:
+                                if (FilePaths.enabled) {
+                                    Toast.makeText(RecordActivity.this, "您当前已经解过该签！", Toast.LENGTH_SHORT).show();
+                                } else {
+                                    saveRecord("解签", value);
+                                    FilePaths.enabled = true;
+                                }
+                                break;
+                            case R.id.action_nick:
+                                // hadMarket is written only by SettingActivity.openMarket after
+                                // the market intent starts. Until then this entry shows the
+                                // settings tip instead of the nickname dialog.
+                                boolean hadMarket = (boolean) SpUtils.get(RecordActivity.this, PrefKeys.hadMarket, Boolean.class, false);
+                                if (hadMarket) {
+                                    showNicknameDialog();
+                                } else {
+                                    showSettingTip();
+                                }
+                                break;
+                        }
+                        popup.dismiss();
+                        return true;
+                    }
+                });
+
+                popup.show();
+
+                break;
+        }
+        // Always reports the click as handled, including ids not matched here.
+        return true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        paused = true;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        paused = false;
+    }
+}

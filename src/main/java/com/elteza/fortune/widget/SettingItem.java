@@ -1,0 +1,227 @@
+package com.elteza.fortune.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.SwitchCompat;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.elteza.fortune.R;
+
+/**
+ * Settings row with left text, right text, right image, right switch and a bottom line, all
+ * configured from XML attributes.
+ */
+public class SettingItem extends RelativeLayout {
+
+    private static final String TAG = SettingItem.class.getSimpleName();
+    private Context mContext;
+    private View root;
+
+    private View.OnClickListener clickListener;
+    private OnClick clickCallback;
+
+    private boolean sc_check;
+    private boolean showRightImg, showRightSc, showLine;
+    private String leftStr, rightStr;
+    private int leftColor, rightColor, lineColor;
+    private float leftSize, rightSize;
+    private ImageView v_iv_right;
+    private SwitchCompat v_sc_right;
+    private TextView v_tv_left, v_tv_right;
+    private View v_line;
+    private Drawable rightIcon;
+    private static final int DEF_RIGHT_COLOR = 0xff888888;
+    private static final int DEF_VALUE=-1;
+
+
+    public SettingItem(Context context) {
+        this(context, null);
+    }
+
+    public SettingItem(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public SettingItem(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+        this.mContext = context;
+        init();
+        initAttr(attrs);
+        initView();
+    }
+
+    private void init() {
+
+        clickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Tapping the row toggles the switch only while the switch is visible. The
+                // callback gets this item's id, not the id of the tapped inner view.
+                if (v_sc_right.getVisibility() == VISIBLE) {
+                    v_sc_right.setChecked(!v_sc_right.isChecked());
+                }
+                if (clickCallback != null) {
+                    clickCallback.onClick(getId());
+                }
+
+            }
+        };
+    }
+
+    private void initAttr(AttributeSet attrs) {
+        TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.SettingItem);
+        // Raw indexes into the SettingItem styleable array. They depend on the order of its
+        // attributes.
+        leftStr = typedArray.getString(1);
+        leftColor = typedArray.getColor(2, DEF_VALUE);
+        leftSize = typedArray.getDimension(3, DEF_VALUE);
+
+        rightStr = typedArray.getString(6);
+        // The right text and line colours default to grey. The left colour and both sizes use -1
+        // as "not set".
+        rightColor = typedArray.getColor(7, DEF_RIGHT_COLOR);
+        rightSize = typedArray.getDimension(8, DEF_VALUE);
+
+        // The right image is shown unless disabled. The switch is hidden unless enabled.
+        showRightImg = typedArray.getBoolean(10, true);
+        rightIcon = typedArray.getDrawable(5);
+
+        showRightSc = typedArray.getBoolean(11, false);
+        sc_check = typedArray.getBoolean(0, false);
+
+        showLine = typedArray.getBoolean(9, false);
+        lineColor = typedArray.getColor(4, DEF_RIGHT_COLOR);
+    }
+
+    private void initView() {
+        root = View.inflate(mContext, R.layout.item_setting, this);
+        // From here on, root is the inner item_setting_root view. findView searches under it, and
+        // the click listener is attached to it.
+        root = root.findViewById(R.id.item_setting_root);
+
+        v_tv_left = (TextView) findView(R.id.item_setting_left);
+        v_tv_right = (TextView) findView(R.id.item_setting_text);
+        v_iv_right = (ImageView) findView(R.id.item_setting_imgright);
+        v_sc_right = (SwitchCompat) findView(R.id.item_setting_sc);
+        v_line = findView(R.id.item_setting_line);
+
+        setLeftText(leftStr);
+        if (leftColor != DEF_VALUE) {
+            setLeftTextColor(leftColor);
+        }
+        if (leftSize != DEF_VALUE) {
+            setLeftTextSize(leftSize);
+        }
+        setRightText(rightStr);
+        // rightColor is grey by default, so it is applied unless the declared colour is opaque
+        // white (-1).
+        if (rightColor != DEF_VALUE) {
+            setRightTextColor(rightColor);
+        }
+        if (rightSize != DEF_VALUE) {
+            setRightTextSize(rightSize);
+        }
+        showRightImg(showRightImg);
+        if (rightIcon != null) {
+            setRightImage(rightIcon);
+        }
+        // Must come before setScCheck, which ignores the value while the switch is hidden.
+        showRightSc(showRightSc);
+        setScCheck(sc_check);
+        showLine(showLine);
+        setLineColor(lineColor);
+        // The switch does not take taps itself. Taps reach the root listener, so one tap toggles
+        // the switch once.
+        v_sc_right.setClickable(false);
+        root.setOnClickListener(clickListener);
+    }
+
+    private <T extends View> T findView(int id) {
+        return root.findViewById(id);
+    }
+
+    public interface OnClick {
+        void onClick(int id);
+    }
+
+    public void setOnClick(OnClick clickCallback) {
+        this.clickCallback = clickCallback;
+    }
+
+    public void showRightImg(boolean say) {
+        v_iv_right.setVisibility(say ? VISIBLE : GONE);
+    }
+
+    public void showRightSc(boolean say) {
+        v_sc_right.setVisibility(say ? VISIBLE : GONE);
+    }
+
+    public void showLine(boolean say) {
+        // INVISIBLE keeps the line's space in the layout, unlike the GONE used for the right-hand
+        // views.
+        v_line.setVisibility(say ? VISIBLE : INVISIBLE);
+    }
+
+    /**
+     * Returns false whenever the switch is hidden, whatever its checked state.
+     */
+    public boolean getCkeck() {
+        return (v_sc_right.getVisibility() == VISIBLE && v_sc_right.isChecked());
+    }
+
+    public void setScCheck(boolean ck) {
+        if (v_sc_right.getVisibility() == VISIBLE) {
+            v_sc_right.setChecked(ck);
+        }
+    }
+
+    public void setLineColor(int color) {
+        v_line.setBackgroundColor(color);
+    }
+
+    public void setLeftText(int resid) {
+        v_tv_left.setText(resid);
+    }
+
+    public void setLeftText(String text) {
+        v_tv_left.setText(text);
+    }
+
+    public void setLeftTextColor(int color) {
+        v_tv_left.setTextColor(color);
+    }
+
+    public void setLeftTextSize(float size) {
+        v_tv_left.setTextSize(size);
+    }
+
+    public void setRightText(String text) {
+        v_tv_right.setText(text);
+    }
+
+    public void setRightText(int restid) {
+        v_tv_right.setText(restid);
+    }
+
+    public void setRightTextColor(int color) {
+        v_tv_right.setTextColor(color);
+    }
+
+    public void setRightTextSize(float size) {
+        v_tv_right.setTextSize(size);
+    }
+
+    public void setRightImage(int resid) {
+        v_iv_right.setImageResource(resid);
+    }
+
+    public void setRightImage(Drawable drawable) {
+        v_iv_right.setImageDrawable(drawable);
+    }
+}
