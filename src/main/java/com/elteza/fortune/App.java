@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.elteza.fortune.util.Logger;
 import com.elteza.fortune.platform.WobbleDetector;
-import com.xsj.crasheye.k;
+import com.xsj.crasheye.Crasheye;
 
 /**
  * Application subclass that holds the process-wide context, which other classes read through
@@ -49,7 +49,7 @@ public class App extends Application {
     }
 
     private void initCrashReporting() {
-        k.a(this, "YOUR_CRASHEYE_APP_KEY");
+        Crasheye.init(this, "YOUR_CRASHEYE_APP_KEY");
     }
 
     private void initConfig() {

@@ -1,6 +1,6 @@
 package com.elteza.fortune.activity;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 import android.view.View;
@@ -75,15 +75,15 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 // On success, shows a toast and closes the screen. On failure, only shows a toast
                 // and stays open so the user can retry. The content sent is prefixed with a fixed
                 // label.
-                ServerApi.getInstance().submitFeedback(i(), new d<String>() {
+                ServerApi.getInstance().submitFeedback(bindToLifecycle(), new Consumer<String>() {
                     @Override
-                    public void a(String s) throws Exception {
+                    public void accept(String s) throws Exception {
                         SimpleToast.normal(FeedbackActivity.this, "您的反馈已提交", false).show();
                         finish();
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         Logger.debug("error=====>" + throwable);
                         SimpleToast.normal(FeedbackActivity.this, "反馈提交失败,请稍后重试！", false).show();
                     }

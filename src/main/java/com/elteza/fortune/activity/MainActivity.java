@@ -23,7 +23,7 @@ import com.elteza.fortune.fragment.VoiceFragment;
 import com.elteza.fortune.fragment.WheelFragment;
 import com.elteza.fortune.platform.WobbleDetector;
 import com.elteza.fortune.widget.MainTabItem;
-import com.plattysoft.leonids.c_2;
+import com.plattysoft.leonids.ParticleSystem;
 import com.wlda.zsdt.comm.util.JniUtils;
 
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity {
 
     private Handler handler;
 
-    private c_2 particleEmitter;
+    private ParticleSystem particleEmitter;
 
     /**
      * index is 1–5 for the tabs, or 6, which shows a fragment without a tab item. Selecting the
@@ -144,6 +144,7 @@ public class MainActivity extends BaseActivity {
 
     private void startParticles() {
         if (particleEmitter != null) {
+            particleEmitter.emit(view, 2);
         }
     }
 
@@ -191,13 +192,14 @@ public class MainActivity extends BaseActivity {
                 }
             }
         };
+        WobbleDetector.getInstance().setShakeListener(configListener);
 
-        particleEmitter = new c_2(MainActivity.this, 2,
+        particleEmitter = new ParticleSystem(MainActivity.this, 2,
                 R.drawable.icon_fly, 3000L, R.id.main_hook)
-                .a(0.00013f, 180)
-                .a(0.03f, 0.1f, 170, 190)
-                .a(0.05f, 0.1f, 0.0f, 0.0f)
-                .a(200L, new AccelerateInterpolator());
+                .setAcceleration(0.00013f, 180)
+                .setSpeedModuleAndAngleRange(0.03f, 0.1f, 170, 190)
+                .setSpeedByComponentsRange(0.05f, 0.1f, 0.0f, 0.0f)
+                .setFadeOut(200L, new AccelerateInterpolator());
         // Message 0 starts the particles; any other message is ignored.
         handler = new Handler() {
             @Override

@@ -1,6 +1,6 @@
 package com.elteza.fortune.activity;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
@@ -28,9 +28,10 @@ import com.elteza.fortune.util.DeviceUtils;
 import com.elteza.fortune.util.Logger;
 import com.elteza.fortune.util.SpUtils;
 import com.elteza.http.model.SignRankings;
-import com.c.a.a.b.e;
-import com.gitonway.lee.niftymodaldialogeffects.lib.c_2;
-import com.trello.rxlifecycle2.b_2;
+import com.external.common.base.log.LogTag;
+import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import java.util.Calendar;
 
@@ -90,7 +91,7 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
         return 0;
     }
 
-    private c_2 dialog;
+    private NiftyDialogBuilder dialog;
 
 
     /**
@@ -106,21 +107,21 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
      */
     private void saveRecord(String title, String value) {
         if (!TextUtils.isEmpty(value)) {
-            b_2 provider = ((BaseActivity) activity).getProvider();
-            ServerApi.getInstance().reportAction(provider, new d<String>() {
+            LifecycleTransformer provider = ((BaseActivity) activity).getRxLifecycle();
+            ServerApi.getInstance().reportAction(provider, new Consumer<String>() {
                         @Override
-                        public void a(String result) throws Exception {
-                            Logger.log(e.a, "accept=====>savedata end " + result);
+                        public void accept(String result) throws Exception {
+                            Logger.log(LogTag.TAG, "accept=====>savedata end " + result);
                             if (!paused) {
                                 Toast.makeText(RecordActivity.this, "解签完毕！", Toast.LENGTH_SHORT).show();
                                 loadRankings();
                             }
 
                         }
-                    }, new d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
-                            Logger.log(e.a, "error=====>" + throwable.toString());
+                        public void accept(Throwable throwable) throws Exception {
+                            Logger.log(LogTag.TAG, "error=====>" + throwable.toString());
                         }
                     },
                     DeviceUtils.getClientId(this), value, title);
@@ -132,18 +133,18 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
      * logged and leave the current list as it was.
      */
     private void loadRankings() {
-        b_2 provider = ((BaseActivity) activity).getProvider();
-        ServerApi.getInstance().fetchSignRankings(provider, new d<SignRankings>() {
+        LifecycleTransformer provider = ((BaseActivity) activity).getRxLifecycle();
+        ServerApi.getInstance().fetchSignRankings(provider, new Consumer<SignRankings>() {
                     @Override
-                    public void a(SignRankings rankings) throws Exception {
-                        Logger.log(e.a, "accept=====>savedata end " + rankings.turntableChoiceRankings.size());
+                    public void accept(SignRankings rankings) throws Exception {
+                        Logger.log(LogTag.TAG, "accept=====>savedata end " + rankings.turntableChoiceRankings.size());
                         adapter.setArticles(rankings.turntableChoiceRankings);
                         adapter.notifyDataSetChanged();
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
-                        Logger.log(e.a, "error=====>" + throwable.toString());
+                    public void accept(Throwable throwable) throws Exception {
+                        Logger.log(LogTag.TAG, "error=====>" + throwable.toString());
                     }
                 }
         );
@@ -227,22 +228,22 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
      */
     public void showSettingTip() {
         if (dialog == null) {
-            dialog = c_2.a(this);
+            dialog = NiftyDialogBuilder.getInstance(this);
         }
         dialog
-                .a((CharSequence) getResources().getString(R.string.fragment_sudo_warmtip))
-                .b("#FFFFFF")
-                .a("#11000000")
-                .b((CharSequence) getResources().getString(R.string.fragment_need_market))
-                .c("#FFFFFFFF")
-                .d("#FF008CE5")
-                .a(getResources().getDrawable(R.drawable.dialog_icon))
-                .a(false)
-                .a(600)
-                .a(com.gitonway.lee.niftymodaldialogeffects.lib.b_2.SlideBottom)
-                .c((CharSequence) getResources().getString(R.string.dlg_enter))
-                .d((CharSequence) getResources().getString(R.string.dlg_cancel))
-                .a(new View.OnClickListener() {
+                .withTitle((CharSequence) getResources().getString(R.string.fragment_sudo_warmtip))
+                .withTitleColor("#FFFFFF")
+                .withDividerColor("#11000000")
+                .withMessage((CharSequence) getResources().getString(R.string.fragment_need_market))
+                .withMessageColor("#FFFFFFFF")
+                .withDialogColor("#FF008CE5")
+                .withIcon(getResources().getDrawable(R.drawable.dialog_icon))
+                .isCancelableOnTouchOutside(false)
+                .withDuration(600)
+                .withEffect(Effectstype.SlideBottom)
+                .withButton1Text((CharSequence) getResources().getString(R.string.dlg_enter))
+                .withButton2Text((CharSequence) getResources().getString(R.string.dlg_cancel))
+                .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Confirm dismisses, then opens settings, where opening the market sets
@@ -251,7 +252,7 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
                         openActivity(SettingActivity.class);
                     }
                 })
-                .b(new View.OnClickListener() {
+                .setButton2Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();

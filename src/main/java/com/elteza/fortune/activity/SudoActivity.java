@@ -19,7 +19,7 @@ import butterknife.BindView;
 
 import com.elteza.fortune.R;
 import com.elteza.fortune.base.BaseActivity;
-import com.elteza.fortune.callback.FeedbackCallback;
+import com.elteza.fortune.callback.SudoCallback;
 import com.elteza.fortune.storage.PrefKeys;
 import com.elteza.fortune.util.Logger;
 import com.elteza.fortune.util.SpUtils;
@@ -125,7 +125,7 @@ public class SudoActivity extends BaseActivity {
             }
         });
 
-        sudo.setCallback(new FeedbackCallback() {
+        sudo.setCallback(new SudoCallback() {
             @Override
             public void onInvalidMove() {
                 playSound(2);// error sound
@@ -409,7 +409,7 @@ public class SudoActivity extends BaseActivity {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // load next sudo question
-                    if (questionIndex + 1 >= questions.length) {
+                    if ("已通关".equals(nextButtonText)) {
                         finish();
                     } else {
                         loadCurrentQuestion();
@@ -540,18 +540,18 @@ public class SudoActivity extends BaseActivity {
             toExit = true;
         }
         niftyDialog
-                .a((CharSequence) getResources().getString(R.string.fragment_sudo_warmtip))
-                .b("#FFFFFF")
-                .a("#11000000")
-                .b((CharSequence) tip)
-                .c("#FFFFFFFF")
-                .d("#FF008CE5")
+                .withTitle((CharSequence) getResources().getString(R.string.fragment_sudo_warmtip))
+                .withTitleColor("#FFFFFF")
+                .withDividerColor("#11000000")
+                .withMessage((CharSequence) tip)
+                .withMessageColor("#FFFFFFFF")
+                .withDialogColor("#FF008CE5")
                 .withIcon(getResources().getDrawable(R.drawable.dialog_icon))
-                .a(false)
-                .a(800)
+                .isCancelableOnTouchOutside(false)
+                .withDuration(800)
                 .withEffect(Effectstype.SlideBottom)
-                .c((CharSequence) getResources().getString(R.string.fragment_sudo_retry))
-                .d((CharSequence) positiveButton).a(new View.OnClickListener() {
+                .withButton1Text((CharSequence) getResources().getString(R.string.fragment_sudo_retry))
+                .withButton2Text((CharSequence) positiveButton).setButton1Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 niftyDialog.dismiss();
@@ -559,7 +559,7 @@ public class SudoActivity extends BaseActivity {
                 // timer.
                 startPuzzle(originalPuzzle);
             }
-        }).b(new View.OnClickListener() {
+        }).setButton2Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 niftyDialog.dismiss();

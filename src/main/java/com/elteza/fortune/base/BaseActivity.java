@@ -8,13 +8,15 @@ import android.os.Bundle;
 import butterknife.ButterKnife;
 
 import com.elteza.fortune.util.Logger;
-import com.trello.rxlifecycle2.components.a.a_2;
+import com.stats.agent.EventAgent;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 /**
  * Base for all screens. It fixes portrait orientation and runs the subclass setup hooks in a fixed
  * order. The int results of the hooks are ignored.
  */
-public abstract class BaseActivity extends a_2 {
+public abstract class BaseActivity extends RxAppCompatActivity {
     protected Activity activity;
 
     /**
@@ -75,6 +77,13 @@ public abstract class BaseActivity extends a_2 {
     }
 
     /**
+     * Ends a request's callbacks with this screen's lifecycle.
+     */
+    public <T> LifecycleTransformer<T> getRxLifecycle() {
+        return bindToLifecycle();
+    }
+
+    /**
      * 初始化绑定
      */
     protected void initBinding() {
@@ -87,12 +96,12 @@ public abstract class BaseActivity extends a_2 {
     @Override
     protected void onPause() {
         super.onPause();
-        com.d.a.b_2.a(this);
+        EventAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        com.d.a.b_2.b(this);
+        EventAgent.onResume(this);
     }
 }

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 
 import butterknife.ButterKnife;
 
-import com.trello.rxlifecycle2.components.a_2;
+import com.trello.rxlifecycle2.components.RxFragment;
 
 /**
  * Base fragment that keeps one root view alive across view recreation.
  */
-public abstract class BaseFragment extends a_2 {
+public abstract class BaseFragment extends RxFragment {
     protected View rootView;
 
     /**

@@ -1,10 +1,13 @@
 package com.elteza.fortune.data;
 
-import a.a.d.d;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import com.elteza.fortune.util.DeviceUtils;
 import com.elteza.fortune.util.Logger;
 import com.elteza.fortune.util.RequestSigner;
+import com.elteza.http.api.service.ApiService;
 import com.elteza.http.base.BaseApi;
 import com.elteza.http.retrofit.ResponseDataFunction;
 import com.elteza.http.model.SignRankings;
@@ -31,26 +34,26 @@ public class ServerApi extends BaseApi {
      * Every request goes through ResponseDataFunction and then the lifecycle transformer, so
      * callbacks stop once the bound lifecycle ends.
      */
-    public void fetchSignRankings(LifecycleTransformer<SignRankings> lifecycle, d<SignRankings> onNext, d<Throwable> onError) {
+    public void fetchSignRankings(LifecycleTransformer<SignRankings> lifecycle, Consumer<SignRankings> onNext, Consumer<Throwable> onError) {
         Map<String, String> params = new HashMap<>();
         // Ranking size is fixed at 50 and sent as a string because all params are String-valued.
         params.put("num", "50");
 
         ApiService.getInstance()
                 .getSignRankings(RequestSigner.sign(params))
-                .a(new ResponseDataFunction())
-                .a(lifecycle)
-                .b(a.a.i.a_2.a())
-                .c(a.a.i.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(onNext, onError);
+                .map(new ResponseDataFunction())
+                .compose(lifecycle)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, onError);
     }
 
     /**
      * Values go into the map as given; HashMap accepts null, so a null account, channel or content
      * is passed on to signing as null.
      */
-    public void submitFeedback(LifecycleTransformer<String> lifecycle, d<String> feedbackSuccess, d<Throwable> feedbackError
+    public void submitFeedback(LifecycleTransformer<String> lifecycle, Consumer<String> feedbackSuccess, Consumer<Throwable> feedbackError
             , String account, String channel, String content) {
 
         Map<String, String> params = new HashMap<>();
@@ -60,19 +63,19 @@ public class ServerApi extends BaseApi {
 
         ApiService.getInstance()
                 .submitFeedback(RequestSigner.sign(params))
-                .a(new ResponseDataFunction())
-                .a(lifecycle)
-                .b(a.a.i.a_2.a())
-                .c(a.a.i.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(feedbackSuccess, feedbackError);
+                .map(new ResponseDataFunction())
+                .compose(lifecycle)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(feedbackSuccess, feedbackError);
 
     }
 
     /**
      * The channel is sent under the key "content", and nickName is derived from userId.
      */
-    public void reportAction(LifecycleTransformer<String> lifecycle, d<String> onSuccess, d<Throwable> onError, String userId, String channel, String actionName) {
+    public void reportAction(LifecycleTransformer<String> lifecycle, Consumer<String> onSuccess, Consumer<Throwable> onError, String userId, String channel, String actionName) {
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("nickName", DeviceUtils.getUniqueId(userId));
@@ -90,12 +93,12 @@ public class ServerApi extends BaseApi {
 
         ApiService.getInstance()
                 .reportAction(RequestSigner.sign(params))
-                .a(new ResponseDataFunction())
-                .a(lifecycle)
-                .b(a.a.i.a_2.a())
-                .c(a.a.i.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .a(onSuccess, onError);
+                .map(new ResponseDataFunction())
+                .compose(lifecycle)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onSuccess, onError);
     }
 
     private static class ServerApiHolder {

@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.elteza.fortune.R;
 import com.elteza.fortune.widget.AView;
-import com.d.a.b_2;
+import com.stats.agent.EventAgent;
 
 import java.util.Random;
 
@@ -111,7 +111,7 @@ public class AFragment extends QuizFragment {
             public void onClick(View v) {
                 startRound();
                 // Runs only on button taps, not when a round starts through choose().
-                b_2.a(getActivity(), "choice_abcd");
+                EventAgent.onEvent(getActivity(), "choice_abcd");
             }
         };
         callback = new AView.CallBack() {

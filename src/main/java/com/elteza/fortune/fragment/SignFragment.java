@@ -72,7 +72,7 @@ public class SignFragment extends QuizFragment{
         if (!TextUtils.isEmpty(msg)) {
             Activity act = getActivity();
             if (act instanceof BaseActivity) {
-                com.trello.rxlifecycle2.b_2 provider = ((BaseActivity) act).getRxLifecycle();
+                com.trello.rxlifecycle2.LifecycleTransformer provider = ((BaseActivity) act).getRxLifecycle();
                 ServerApi.getInstance().reportAction(provider, new Consumer<String>() {
                     @Override
                     public void accept(String response) throws Exception {

@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.analytics.event.EventReporter;
+import com.stats.agent.EventAgent;
 import com.elteza.fortune.R;
 import com.elteza.fortune.callback.ViewClickListener;
 import com.elteza.fortune.util.Logger;
@@ -560,7 +560,7 @@ public class VoiceFragment extends QuizFragment {
                 // Further clicks are ignored after the first spin. An empty list still reports the
                 // event but neither locks nor spins.
                 if (!locked) {
-                    EventReporter.report(getActivity(), "choice_voice");
+                    EventAgent.onEvent(getActivity(), "choice_voice");
                     if (recordedNames == null || recordedNames.size() == 0) {
                         return;
                     }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.analytics.event.EventReporter;
+import com.stats.agent.EventAgent;
 import com.elteza.fortune.App;
 import com.elteza.fortune.R;
 import com.elteza.fortune.callback.ResultCallback;
@@ -139,6 +139,6 @@ public class WheelFragment extends QuizFragment{
     }
 
     public void showChoiceDialog() {
-        EventReporter.report(getActivity(), "choice_dial");
+        EventAgent.onEvent(getActivity(), "choice_dial");
     }
 }

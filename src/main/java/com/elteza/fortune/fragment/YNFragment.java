@@ -12,7 +12,7 @@ import butterknife.BindView;
 
 import com.elteza.fortune.R;
 import com.elteza.fortune.widget.YNView;
-import com.analytics.agent.EventAgent;
+import com.stats.agent.EventAgent;
 
 /**
  * Yes/no quiz page. YNView runs the round; the enlarged icon and the text show the last result.

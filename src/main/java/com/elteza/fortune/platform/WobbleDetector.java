@@ -65,6 +65,10 @@ public class WobbleDetector implements SensorEventListener {
     }
 
 
+    public void setShakeListener(ShakeListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     public void onSensorChanged(SensorEvent event) {
         long currentTime = System.currentTimeMillis();

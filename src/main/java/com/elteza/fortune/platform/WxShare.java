@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.a.a.e;
+import com.google.gson.Gson;
 import com.elteza.fortune.App;
 import com.elteza.fortune.R;
 import com.elteza.fortune.data.model.ShareWebpageContent;
@@ -29,7 +29,7 @@ public enum WxShare {//微信分享
      */
     INSTANCE;
 
-    private static e gson = new e();
+    private static Gson gson = new Gson();
     private final IWXAPI api;
 
     private ShareCallback callback;
@@ -86,7 +86,7 @@ public enum WxShare {//微信分享
     }
 
     public void onResp(BaseResp baseResp) {
-        Logger.log("WxUtil", "wx call back : " + gson.a(baseResp));
+        Logger.log("WxUtil", "wx call back : " + gson.toJson(baseResp));
 
         // Only share responses (type 2) are cast and forwarded; every other type is only logged.
         if (baseResp.getType() == 2)//分享结果

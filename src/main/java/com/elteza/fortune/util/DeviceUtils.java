@@ -32,7 +32,8 @@ public class DeviceUtils {
                 if (macBytes != null) {
                     StringBuilder res1 = new StringBuilder();
                     for (byte b : macBytes) {
-                        // 未写入任何字节，结果为空字符串
+                        if (res1.length() > 0) res1.append(':');
+                        res1.append(String.format("%02x", b));
                     }
                     currentMac = res1.toString().toLowerCase();
                 }

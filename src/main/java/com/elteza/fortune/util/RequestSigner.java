@@ -2,14 +2,16 @@ package com.elteza.fortune.util;
 
 import com.elteza.fortune.data.AppConfig;
 
+import com.google.gson.Gson;
+
 import java.util.Map;
 
 public class RequestSigner {
 
-    public static com.a.a.e gson = new com.a.a.e();
+    public static Gson gson = new Gson();
 
     public static String sign(Map<String, String> params) {
-        String paramJson = gson.a(params);
+        String paramJson = gson.toJson(params);
         String sign = "";
         try {
             sign = AesUtils.encrypt(paramJson, AppConfig.getInstance().getDeviceId(), AppConfig.getInstance().getAppToken());

@@ -5,6 +5,7 @@ import android.content.res.AssetManager;
 import android.text.TextUtils;
 
 import com.elteza.fortune.data.model.Sign;
+import com.google.gson.Gson;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,10 +17,10 @@ public class SignLoader {
 
     public static Sign loadSign(Context context) {
         String signJson = readSignJson(context);
-        com.a.a.e gson = new com.a.a.e();
+        Gson gson = new Gson();
         Sign sign = new Sign();
         if (!TextUtils.isEmpty(signJson)) {
-            sign = gson.a(signJson, Sign.class);
+            sign = gson.fromJson(signJson, Sign.class);
         }
         if (sign == null){
             sign = new Sign();

@@ -1,13 +1,13 @@
 package com.elteza.http.retrofit;
 
-import a.a.d.e;
+import io.reactivex.functions.Function;
 
 import com.elteza.http.exception.ApiException;
 import com.elteza.http.model.ResponseData;
 
-public class ResponseDataFunction<T> implements e<ResponseData<T>, T> {
+public class ResponseDataFunction<T> implements Function<ResponseData<T>, T> {
     @Override
-    public T a(ResponseData<T> tEntity) throws Exception {
+    public T apply(ResponseData<T> tEntity) throws Exception {
         if (tEntity.getCode() != 0) {
             throw new ApiException(tEntity.getCode());
         }

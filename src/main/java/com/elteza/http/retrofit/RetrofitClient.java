@@ -1,30 +1,30 @@
 package com.elteza.http.retrofit;
 
-import c.a.a.h;
-import c.n;
-
 import com.elteza.http.api.service.ApiService;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class RetrofitClient {
-    private n retrofit;
+    private Retrofit retrofit;
     private ApiService service;
 
     public RetrofitClient() {
-        y.a_2 builder = new y.a_2();
-        okhttp3.a.a_2 m = new okhttp3.a.a_2();
-        builder.a(m.a(okhttp3.a.a_2.a_3.HEADERS)).a(10L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        HttpLoggingInterceptor m = new HttpLoggingInterceptor();
+        builder.addInterceptor(m.setLevel(HttpLoggingInterceptor.Level.HEADERS)).connectTimeout(10L, TimeUnit.SECONDS);
 
-        retrofit = new n.a_2()
-                .a(builder.a())
-                .a(GsonConverterFactory.create())
-                .a(h.a())
-                .a("http://203.0.113.10")
-                .a();
-        service = retrofit.a(ApiService.class);
+        retrofit = new Retrofit.Builder()
+                .client(builder.build())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .baseUrl(System.getProperty("fortune.baseUrl", "http://203.0.113.10"))
+                .build();
+        service = retrofit.create(ApiService.class);
     }
 
     public ApiService getService() {
