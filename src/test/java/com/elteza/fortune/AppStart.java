@@ -1,0 +1,44 @@
+package com.elteza.fortune;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.elteza.fortune.activity.MainActivity;
+import com.elteza.fortune.activity.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (see README), not part of the test run: starts the stub server on loopback,
+ * then runs the app from its launcher (App, then SplashActivity) until the main screen shows,
+ * writing a screenshot of each screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        TestSupport.server();
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        System.out.println("screen: " + TestSupport.screenshot(splash, "01-splash").getAbsolutePath());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        System.out.println("screen: " + TestSupport.screenshot(main, "02-main").getAbsolutePath());
+    }
+}
