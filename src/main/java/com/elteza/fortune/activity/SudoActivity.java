@@ -335,6 +335,8 @@ public class SudoActivity extends BaseActivity {
             // An empty button text means the dialog shows no next button in custom mode.
             showResultDialog(seconds, "", bestTimeString);
         } else {
+            // Scored under the level just solved, before the index moves on.
+            String bestTimeString = getHistoryBest(seconds);
             questionIndex++;
             String nextText = "下一题";
             // Past the last level the index is moved back, and the button text marks the game as
@@ -350,7 +352,7 @@ public class SudoActivity extends BaseActivity {
                     SpUtils.put(this, PrefKeys.userNowLevel, maxQuestionIndex);
                 }
             }
-            showResultDialog(seconds, nextText, getHistoryBest(seconds));
+            showResultDialog(seconds, nextText, bestTimeString);
         }
     }
 
