@@ -317,6 +317,8 @@ public class NumFragment extends QuizFragment{
                 }else if(messages!=null){
                     messages.add(tmpStr);
                     saveMessages(messages);
+                    // Notes exploded by a finished draw are faded out; showParticles clears that list.
+                    restoreParticles();
                     showParticles(messages);
                     v_edit.setText("");
                 }
