@@ -262,13 +262,9 @@ public class BottomDialog {
 		if ((strList.size() > index && !TextUtils.isEmpty(strList.get(index))) || index == 0 || index == 1) {
 			layout.setVisibility(View.VISIBLE);
 			EditText et = (EditText) layout.findViewById(R.id.et_text);
-			// For rows 0 and 1, strList can be shorter than index. get then throws, and the field
-			// keeps its earlier text.
-			try {
-				et.setText(strList.get(index));
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			// For rows 0 and 1, strList can be shorter than index; such a row is emptied, so it
+			// does not keep the text it had before the repack.
+			et.setText(strList.size() > index ? strList.get(index) : "");
 
 			ImageView iv_sub = (ImageView) layout.findViewById(R.id.iv_subtract);
 
