@@ -55,8 +55,7 @@ public class YNFragment extends QuizFragment {
     }
 
     private void startChoice() {
-        // Clears choice to -1 before the view starts, so the first result of the new round does
-        // not shrink the other icon.
+        // Clears choice to -1 before the view starts.
         reset();
         view.start();
 
@@ -109,9 +108,9 @@ public class YNFragment extends QuizFragment {
                     tv_showresult.setText(R.string.fragment_yn_9);
                     v_no.startAnimation(showAnim);
                 }
-                // Only after an earlier result is the other icon enlarged, so it only needs
-                // shrinking then.
-                if (-1 != choice) {
+                // The other icon is shrunk whenever it is enlarged, also when the previous
+                // round left it so (choice is -1 then).
+                if ((b ? v_no : v_yes).getAnimation() == showAnim) {
                     if (b) {
                         v_no.startAnimation(hideAnim);
                     } else {
