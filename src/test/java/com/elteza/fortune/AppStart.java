@@ -2,7 +2,6 @@ package com.elteza.fortune;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.elteza.fortune.activity.MainActivity;
 import com.elteza.fortune.activity.SplashActivity;
@@ -12,8 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,13 +29,13 @@ public class AppStart {
         TestSupport.server();
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        TestSupport.idle(1500);
         System.out.println("screen: " + TestSupport.screenshot(splash, "01-splash").getAbsolutePath());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        TestSupport.idle(3000);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         Activity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TestSupport.idle(1000);
         System.out.println("screen: " + TestSupport.screenshot(main, "02-main").getAbsolutePath());
     }
 }

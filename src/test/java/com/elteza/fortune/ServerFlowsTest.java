@@ -3,7 +3,6 @@ package com.elteza.fortune;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +77,7 @@ public class ServerFlowsTest {
 
         text(fb, R.id.edt_type).setText("建议");
         fb.findViewById(R.id.btn_commit).performClick();
-        idle();
+        TestSupport.idle(0);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
         assertFalse(fb.isFinishing());
 
@@ -130,9 +128,9 @@ public class ServerFlowsTest {
     public void drawnSignIsReportedAndShownInRecords() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab4).performClick();
-        idle();
+        TestSupport.idle(0);
         main.findViewById(R.id.sign_btn).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        TestSupport.idle(4000);
         String sign = text(main, R.id.sign_key).getText().toString();
         assertTrue(sign, sign.startsWith("【"));
         // The server lists the report through the app's own rankings call.
@@ -203,7 +201,7 @@ public class ServerFlowsTest {
         Dialog tip = ShadowDialog.getLatestDialog();
         assertTrue(tip instanceof NiftyDialogBuilder);
         tip.findViewById(R.id.button1).performClick();
-        idle();
+        TestSupport.idle(0);
         assertFalse(tip.isShowing());
         Intent open = shadowOf(rec).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), open.getComponent().getClassName());
@@ -216,7 +214,7 @@ public class ServerFlowsTest {
         popupItem(rec, R.id.action_nick);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.idle(0);
         assertEquals("您需要填写名称！", ShadowToast.getTextOfLatestToast());
         assertEquals("", SpUtils.get(rec, PrefKeys.userNickname, String.class, ""));
 
@@ -224,14 +222,10 @@ public class ServerFlowsTest {
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         ((EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0)).setText("小明");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
+        TestSupport.idle(0);
         assertEquals("小明", SpUtils.get(rec, PrefKeys.userNickname, String.class, ""));
         String title = toolbar.getTitle().toString();
         assertTrue(title, title.equals(LATE) || title.endsWith(",小明"));
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static TextView text(Activity a, int id) {
@@ -241,7 +235,7 @@ public class ServerFlowsTest {
     /** Opens the toolbar's "more" popup and clicks the item with the given id. */
     private static void popupItem(RecordActivity rec, int itemId) {
         ((Toolbar) rec.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_anim, 0);
-        idle();
+        TestSupport.idle(0);
         View content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ListView list = content instanceof ListView ? (ListView) content : findList((ViewGroup) content);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -249,7 +243,7 @@ public class ServerFlowsTest {
                 list.performItemClick(null, i, i);
             }
         }
-        idle();
+        TestSupport.idle(0);
     }
 
     private static ListView findList(ViewGroup group) {
@@ -266,7 +260,7 @@ public class ServerFlowsTest {
 
     /** Text of a field in the shown row at position, or null while not shown. */
     private static String row(RecordActivity rec, int position, int field) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        TestSupport.idle(50);
         RecyclerView list = rec.findViewById(R.id.recy);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : ((TextView) holder.itemView.findViewById(field)).getText().toString();

@@ -9,7 +9,6 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -70,10 +69,6 @@ public class SettingsPagesTest {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Taps a button of the main screen and starts the screen it opens. */
     private static <T extends Activity> ActivityController<T> fromMain(int button, Class<T> cls) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -90,7 +85,7 @@ public class SettingsPagesTest {
     /** Taps a settings row (its listener sits on the inner root) and returns what it started. */
     private static Intent tapRow(SettingActivity settings, int row) {
         settings.findViewById(row).findViewById(R.id.item_setting_root).performClick();
-        idle();
+        TestSupport.idle(0);
         return shadowOf(settings).getNextStartedActivity();
     }
 
@@ -185,7 +180,7 @@ public class SettingsPagesTest {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         ActivityController<PoemActivity> controller = fromMain(R.id.main_share, PoemActivity.class);
         PoemActivity poems = controller.get();
-        idle();
+        TestSupport.idle(0);
 
         RecyclerView list = poems.findViewById(R.id.rv_poem);
         assertEquals(3, list.getAdapter().getItemCount());

@@ -3,9 +3,7 @@ package com.elteza.fortune;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.Context;
-import android.hardware.Sensor;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,7 +20,6 @@ import com.elteza.fortune.fragment.NumFragment;
 import com.elteza.fortune.fragment.SignFragment;
 import com.elteza.fortune.fragment.VoiceFragment;
 import com.elteza.fortune.fragment.WheelFragment;
-import com.elteza.fortune.platform.WobbleDetector;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,11 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowSensor;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,10 +46,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
     private static String started(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null ? null : next.getComponent().getClassName();
@@ -66,14 +56,14 @@ public class StartupTest {
         assertNotNull(App.getAppContext());
         assertTrue(ShadowLog.getLogsForTag("App").size() > 0);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(0);
+        TestSupport.idle(0);
         assertEquals(View.VISIBLE, splash.iv_logo.getVisibility());
         assertEquals("跳过 3", splash.tView.getText().toString());
-        idle(1000);
+        TestSupport.idle(1000);
         assertEquals("跳过 2", splash.tView.getText().toString());
-        idle(1000);
+        TestSupport.idle(1000);
         assertNull(started(splash));
-        idle(1000);
+        TestSupport.idle(1000);
         assertEquals(MainActivity.class.getName(), started(splash));
         assertTrue(splash.isFinishing());
     }
@@ -84,29 +74,29 @@ public class StartupTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(0);
+        TestSupport.idle(0);
         assertEquals(View.GONE, splash.iv_logo.getVisibility());
         assertEquals(View.GONE, splash.tView.getVisibility());
-        idle(1000);
+        TestSupport.idle(1000);
         assertEquals(MainActivity.class.getName(), started(splash));
     }
 
     @Test
     public void splashSkipTapAndBack() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(0);
+        TestSupport.idle(0);
         assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(splash.isFinishing());
         splash.tView.performClick();
         assertEquals(MainActivity.class.getName(), started(splash));
-        idle(4000);
+        TestSupport.idle(4000);
         assertNull("the countdown was stopped", started(splash));
 
         SplashActivity tapped = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        idle(0);
+        TestSupport.idle(0);
         tapped.container.performClick();
         assertEquals(ShowCompanyActivity.class.getName(), started(tapped));
-        idle(4000);
+        TestSupport.idle(4000);
         assertNull(started(tapped));
     }
 
@@ -118,7 +108,7 @@ public class StartupTest {
         Class<?>[] fragments = {AFragment.class, NumFragment.class, VoiceFragment.class, SignFragment.class, WheelFragment.class};
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
-            idle(0);
+            TestSupport.idle(0);
             assertTabShows(main, i + 1, fragments[i]);
         }
         main.findViewById(R.id.main_set).performClick();
@@ -142,15 +132,9 @@ public class StartupTest {
     public void shakeRunsTheCurrentTab() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab1).performClick();
-        idle(0);
+        TestSupport.idle(0);
         Button button = main.findViewById(R.id.abcd_btn);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        WobbleDetector.getInstance().onSensorChanged(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{0, 0, 0}).build());
-        // The detector reads the real clock: samples under 50 ms apart are dropped.
-        Thread.sleep(60);
-        WobbleDetector.getInstance().onSensorChanged(SensorEventBuilder.newBuilder()
-                .setSensor(accelerometer).setValues(new float[]{500, 500, 0}).build());
+        TestSupport.shake();
         assertEquals(main.getString(R.string.fragment_abcd_2), button.getText().toString());
     }
 
@@ -171,12 +155,12 @@ public class StartupTest {
             }
         });
         controller.windowFocusChanged(true);
-        idle(4000);
+        TestSupport.idle(4000);
         assertFalse(added.isEmpty());
         assertEquals(R.drawable.icon_fly, shadowOf(((ImageView) added.get(0)).getDrawable()).getCreatedFromResId());
         assertEquals("particles are gone after their time to live", before, hook.getChildCount());
         controller.windowFocusChanged(true);
-        idle(4000);
+        TestSupport.idle(4000);
         assertEquals("only the first focus emits", 2, added.size());
     }
 }

@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.hardware.Sensor;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -17,7 +15,6 @@ import android.widget.TextView;
 import com.elteza.fortune.activity.MainActivity;
 import com.elteza.fortune.activity.RecordActivity;
 import com.elteza.fortune.activity.SudoActivity;
-import com.elteza.fortune.platform.WobbleDetector;
 import com.elteza.fortune.storage.FilePaths;
 import com.elteza.fortune.util.Logger;
 import com.elteza.fortune.widget.AView;
@@ -28,17 +25,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -81,14 +75,10 @@ public class TabsTest {
         });
     }
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static Activity open(int tab) {
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(tab).performClick();
-        idle(300);
+        TestSupport.idle(300);
         return activity;
     }
 
@@ -159,7 +149,7 @@ public class TabsTest {
         assertFalse(button.isClickable());
         assertTrue(logged("event choice_abcd"));
 
-        idle(6000);
+        TestSupport.idle(6000);
         assertEquals("再选一次", button.getText().toString());
         assertTrue(button.isClickable());
         AView ball = activity.findViewById(R.id.abcd_view);
@@ -182,13 +172,13 @@ public class TabsTest {
         assertFalse(start.isClickable());
         assertTrue(logged("event choice_particle"));
 
-        idle(3000);
+        TestSupport.idle(3000);
         assertEquals(1, shownNotes(activity).size());
         assertEquals(View.VISIBLE, visibility(activity, R.id.resultMsg));
         assertEquals("恢复纸条", start.getText().toString());
 
         start.performClick();
-        idle(100);
+        TestSupport.idle(100);
         assertEquals(DEFAULT_NOTES, shownNotes(activity));
         assertEquals(View.INVISIBLE, visibility(activity, R.id.resultMsg));
         assertEquals("开始抽取", start.getText().toString());
@@ -206,7 +196,7 @@ public class TabsTest {
         edit.setText("五");
         add.performClick();
         assertEquals("正在抽取，请稍后再添加", ShadowToast.getTextOfLatestToast());
-        idle(3000);
+        TestSupport.idle(3000);
         assertEquals(1, shownNotes(activity).size());
 
         // once the draw is over, adding shows all messages again
@@ -232,13 +222,13 @@ public class TabsTest {
         AlertDialog dialog = confirmDialog(activity, R.id.num_layout1);
         assertEquals(DEFAULT_NOTES.get(0), item(dialog));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        idle(100);
+        TestSupport.idle(100);
         assertEquals(DEFAULT_NOTES, shownNotes(activity));
 
         dialog = confirmDialog(activity, R.id.num_layout1);
         assertEquals(DEFAULT_NOTES.get(0), item(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(100);
+        TestSupport.idle(100);
         List<String> rest = DEFAULT_NOTES.subList(1, 4);
         assertEquals(rest, shownNotes(activity));
         assertEquals(rest, shownNotes(open(R.id.main_tab2)));
@@ -258,18 +248,18 @@ public class TabsTest {
         touch(press, MotionEvent.ACTION_UP);
         assertEquals("开始录音", press.getText().toString());
         TestSupport.waitFor(() -> text(activity, R.id.tv_sendmsg).startsWith("录制成功："));
-        idle(300);
+        TestSupport.idle(300);
         assertEquals(1, shownSlots(activity));
 
         played.clear();
         activity.findViewById(R.id.voice_layout1).performClick();
         TestSupport.waitFor(() -> played.contains(DataSource.toDataSource(clip.getAbsolutePath())));
-        idle(1500);
+        TestSupport.idle(1500);
 
         activity.findViewById(R.id.voice_btn).performClick();
         assertEquals("已完成", text(activity, R.id.voice_btn));
         assertTrue(logged("event choice_voice"));
-        idle(5200);
+        TestSupport.idle(5200);
         assertEquals(View.VISIBLE, visibility(activity, R.id.voice_last));
         played.clear();
         activity.findViewById(R.id.voice_last).performClick();
@@ -300,7 +290,7 @@ public class TabsTest {
         File deleted = new File(dir, item(dialog));
         assertTrue(deleted.exists());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(100);
+        TestSupport.idle(100);
         assertEquals(View.GONE, visibility(activity, R.id.voice_layout2));
         assertFalse(deleted.exists());
         assertEquals(4, dir.list().length);
@@ -312,7 +302,7 @@ public class TabsTest {
         TestSupport.waitFor(deleted::exists);
         touch(press, MotionEvent.ACTION_UP);
         TestSupport.waitFor(() -> "录音失败请重新录音".equals(press.getText().toString()));
-        idle(300);
+        TestSupport.idle(300);
         assertEquals(hint, text(activity, R.id.tv_sendmsg));
         assertEquals(4, shownSlots(activity));
     }
@@ -327,7 +317,7 @@ public class TabsTest {
         assertEquals(View.GONE, visibility(activity, R.id.sign_btn2));
 
         button.performClick();
-        idle(3100);
+        TestSupport.idle(3100);
         int index = prefs().getInt("signindex", -1);
         assertEquals(View.VISIBLE, visibility(activity, R.id.sign_key));
         assertEquals(SIGN_TEXTS[index], text(activity, R.id.sign_key));
@@ -352,8 +342,8 @@ public class TabsTest {
         prefs().edit().putLong("lastsigntime", old).putInt("signindex", 2).commit();
         Activity first = open(R.id.main_tab4);
         assertEquals("求签", text(first, R.id.sign_btn));
-        shake();
-        idle(3100);
+        TestSupport.shake();
+        TestSupport.idle(3100);
         long time = prefs().getLong("lastsigntime", 0);
         assertTrue(time > old);
         int index = prefs().getInt("signindex", -1);
@@ -361,25 +351,15 @@ public class TabsTest {
 
         // after a restart the same day: the same sign, the button opens the records
         Activity again = open(R.id.main_tab4);
-        idle(3100);
+        TestSupport.idle(3100);
         assertEquals(SIGN_TEXTS[index], text(again, R.id.sign_key));
         assertEquals("查看解签", text(again, R.id.sign_btn));
         assertEquals(View.VISIBLE, visibility(again, R.id.sign_btn2));
-        shake();
-        idle(3100);
+        TestSupport.shake();
+        TestSupport.idle(3100);
         assertEquals(time, prefs().getLong("lastsigntime", 0));
         again.findViewById(R.id.sign_btn).performClick();
         assertEquals(RecordActivity.class.getName(),
                 shadowOf(again).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Two accelerometer samples far enough apart in value to count as a shake. */
-    private static void shake() throws Exception {
-        Sensor sensor = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        WobbleDetector.getInstance().onSensorChanged(SensorEventBuilder.newBuilder()
-                .setSensor(sensor).setValues(new float[]{0, 0, 0}).build());
-        Thread.sleep(60);
-        WobbleDetector.getInstance().onSensorChanged(SensorEventBuilder.newBuilder()
-                .setSensor(sensor).setValues(new float[]{100, 0, 0}).build());
     }
 }

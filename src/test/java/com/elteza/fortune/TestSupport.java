@@ -3,14 +3,20 @@ package com.elteza.fortune;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Sensor;
 import android.os.Looper;
 import android.view.View;
 
+import com.elteza.fortune.platform.WobbleDetector;
 import com.elteza.stubserver.StubServer;
+
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -41,6 +47,22 @@ public final class TestSupport {
             server.stop();
             server = null;
         }
+    }
+
+    /** Advances the main looper's clock, running what falls due (animations play through). */
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Two accelerometer samples, far apart in value, that WobbleDetector takes as a shake. */
+    public static void shake() throws InterruptedException {
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        WobbleDetector.getInstance().onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{0, 0, 0}).build());
+        // The detector reads the real clock: samples under 50 ms apart are dropped.
+        Thread.sleep(60);
+        WobbleDetector.getInstance().onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{500, 500, 0}).build());
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -6,13 +6,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.elteza.fortune.R;
+import com.elteza.fortune.TestSupport;
 import com.elteza.fortune.storage.PrefKeys;
 import com.elteza.fortune.util.Logger;
 import com.elteza.fortune.util.SpUtils;
@@ -30,8 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,13 +53,9 @@ public class SudoActivityTest {
     private void open(int level) {
         SpUtils.put(ctx, PrefKeys.userNowLevel, level);
         act = Robolectric.buildActivity(SudoActivity.class).setup().get();
-        idleFor(100);
+        TestSupport.idle(100);
         sudo = act.findViewById(R.id.sudo);
         assertTrue(sudo.getWidth() > 0);
-    }
-
-    private static void idleFor(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private void tap(float x, float y) {
@@ -148,7 +142,7 @@ public class SudoActivityTest {
 
     /** Solves the open level after the given seconds and returns the result dialog. */
     private AlertDialog solveIn(int seconds, int level) {
-        idleFor(seconds * 1000L);
+        TestSupport.idle(seconds * 1000L);
         solveByMoves(levels[level]);
         AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(result.isShowing());
@@ -161,7 +155,7 @@ public class SudoActivityTest {
 
     private static void click(AlertDialog d, int which) {
         d.getButton(which).performClick();
-        idleFor(10);
+        TestSupport.idle(10);
     }
 
     @Test
@@ -185,7 +179,7 @@ public class SudoActivityTest {
         assertEquals("00:00", text(R.id.time));
         assertEquals(levels[2], shownBoard());
         // The timer runs again for the new level.
-        idleFor(2000);
+        TestSupport.idle(2000);
         assertEquals("00:02", text(R.id.time));
     }
 
@@ -245,7 +239,7 @@ public class SudoActivityTest {
 
     private AlertDialog openCustomDialog(String... rows) {
         act.findViewById(R.id.custom_subject).performClick();
-        idleFor(10);
+        TestSupport.idle(10);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         int[] ids = {R.id.custom_et1, R.id.custom_et2, R.id.custom_et3, R.id.custom_et4, R.id.custom_et5,
                 R.id.custom_et6, R.id.custom_et7, R.id.custom_et8, R.id.custom_et9};
@@ -286,7 +280,7 @@ public class SudoActivityTest {
         // Row 1 leaves 8 and 9 for its last two cells; the 9 in row 2 of that box leaves 8 for both.
         playCustom("1234567", "000000009");
         String board = "123456700000000009" + EMPTY.substring(18);
-        idleFor(5000);
+        TestSupport.idle(5000);
         place(7, 8);
         Dialog err = ShadowDialog.getLatestDialog();
         assertTrue(err.isShowing());
@@ -296,7 +290,7 @@ public class SudoActivityTest {
 
         // Retry restarts the board: no moves, no undo, timer from zero.
         err.findViewById(R.id.button1).performClick();
-        idleFor(1000);
+        TestSupport.idle(1000);
         assertFalse(err.isShowing());
         assertEquals(board, shownBoard());
         assertEquals("撤销×0", text(R.id.revoke));
@@ -309,7 +303,7 @@ public class SudoActivityTest {
         assertEquals(ctx.getString(R.string.fragment_sudo_invalid), dialogText(err, R.id.message));
         assertEquals(ctx.getString(R.string.dlg_exit_now), dialogText(err, R.id.button2));
         err.findViewById(R.id.button2).performClick();
-        idleFor(1000);
+        TestSupport.idle(1000);
         assertTrue(act.isFinishing());
     }
 

@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elteza.fortune.R;
+import com.elteza.fortune.TestSupport;
 import com.elteza.fortune.activity.MainActivity;
 import com.elteza.fortune.widget.YNView;
 import com.elteza.fortune.widget.timelytextview.TimelyView;
@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -54,19 +53,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WheelPagesTest {
 
-    private static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     private static MainActivity main() {
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
+        TestSupport.idle(500);
         return a;
     }
 
     private static View host(Activity a, Fragment f) {
         a.getFragmentManager().beginTransaction().add(R.id.main_fragment, f).commitNow();
-        idle(500);
+        TestSupport.idle(500);
         return f.getView();
     }
 
@@ -97,7 +92,7 @@ public class WheelPagesTest {
         View start = surf.getChildAt(1);
         assertTrue(start instanceof ImageView);
         start.performClick();
-        idle(4000);
+        TestSupport.idle(4000);
         float sweep = 360f / names.size();
         float off = ((-wheel(a).getRotation()) % 360f + 360f) % 360f;
         int i = Math.round(off / sweep) % names.size();
@@ -124,12 +119,12 @@ public class WheelPagesTest {
 
     private static void subtract(Dialog d, int i) {
         row(d, i).findViewById(R.id.iv_subtract).performClick();
-        idle(10);
+        TestSupport.idle(10);
     }
 
     private static Dialog openEditor(Activity a) {
         a.findViewById(R.id.abcd_btn).performClick();
-        idle(100);
+        TestSupport.idle(100);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d.isShowing());
         return d;
@@ -155,7 +150,7 @@ public class WheelPagesTest {
             ((EditText) row(d, i).findViewById(R.id.et_text)).setText(texts[i]);
         }
         d.findViewById(R.id.btn_commit).performClick();
-        idle(100);
+        TestSupport.idle(100);
         assertFalse(d.isShowing());
         List<String> saved = Arrays.asList("甲", "乙", "丙");
         for (int i = 0; i < 7; i++) {
@@ -196,7 +191,7 @@ public class WheelPagesTest {
         assertEquals(Arrays.asList("米饭", ""), rows(d));
 
         d.findViewById(R.id.btn_commit).performClick();
-        idle(100);
+        TestSupport.idle(100);
         assertEquals("请至少填写两个选项", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
         assertFalse(prefs().contains("str_1"));
@@ -234,7 +229,7 @@ public class WheelPagesTest {
             btn.performClick();
             assertEquals("选择中…", btn.getText().toString());
             assertFalse(btn.isClickable());
-            idle(3200);
+            TestSupport.idle(3200);
             assertEquals("再来一次", btn.getText().toString());
             assertTrue(btn.isClickable());
             assertEquals(side, yn.getResule());
@@ -256,7 +251,7 @@ public class WheelPagesTest {
         assertEquals("抽取中…", btn.getText().toString());
         assertFalse(btn.isClickable());
         // Idling runs the animation frames, advancing the clock until the draw ends.
-        shadowOf(Looper.getMainLooper()).idle();
+        TestSupport.idle(0);
         assertEquals(3000, SystemClock.uptimeMillis() - start, 100);
         assertEquals("再抽一次", btn.getText().toString());
         assertTrue(btn.isClickable());
