@@ -81,8 +81,9 @@ public class WheelSurfView extends FrameLayout {
     public void setConfig(Builder builder) {
         if (isSpinning()) {
             pendingConfig = builder;
+            return;
         }
-        if (isSpinning() || builder == null) {
+        if (builder == null) {
             return;
         }
         wheel.names = builder.mDeses == null ? new ArrayList<String>() : new ArrayList<>(builder.mDeses);
