@@ -137,8 +137,16 @@ public class WheelPagesTest {
     @Test
     public void wheelShowsDefaultNamesAndSpinStopsOnTheToastedSlice() {
         MainActivity a = main();
-        assertEquals(Arrays.asList(a.getResources().getStringArray(R.array.names)), labels(a));
+        List<String> defaults = Arrays.asList("火锅", "烧烤", "面条", "饺子", "米饭");
+        assertEquals(defaults, labels(a));
         spin(a);
+        // The editor lists the same defaults, so saving them unedited keeps the wheel, also after a restart.
+        Dialog d = openEditor(a);
+        assertEquals(defaults, rows(d));
+        d.findViewById(R.id.btn_commit).performClick();
+        TestSupport.idle(100);
+        assertEquals(defaults, labels(a));
+        assertEquals(defaults, labels(main()));
     }
 
     @Test
