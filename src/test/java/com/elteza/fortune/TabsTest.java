@@ -40,6 +40,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -238,6 +239,11 @@ public class TabsTest {
     public void voiceRecordsAClipPlaysItAndTheDialPicksIt() throws Exception {
         Activity activity = open(R.id.main_tab3);
         assertEquals(0, shownSlots(activity));
+        // with nothing recorded, a shake spins nothing
+        String start = text(activity, R.id.voice_btn);
+        TestSupport.shake();
+        assertEquals(start, text(activity, R.id.voice_btn));
+        assertNull(activity.findViewById(R.id.layout_voice).getAnimation());
         TextView press = activity.findViewById(R.id.tv_press_send);
         File clip = new File(FilePaths.recorderDir + "voice1.m4a");
         touch(press, MotionEvent.ACTION_DOWN);
@@ -305,6 +311,16 @@ public class TabsTest {
         TestSupport.idle(300);
         assertEquals(hint, text(activity, R.id.tv_sendmsg));
         assertEquals(4, shownSlots(activity));
+
+        // a shake spins the dial as the button does, and the pick plays one of the clips
+        TestSupport.shake();
+        assertEquals("已完成", text(activity, R.id.voice_btn));
+        TestSupport.idle(5200);
+        assertEquals(View.VISIBLE, visibility(activity, R.id.voice_last));
+        played.clear();
+        activity.findViewById(R.id.voice_last).performClick();
+        TestSupport.waitFor(() -> !played.isEmpty());
+        assertTrue(Arrays.stream(dir.listFiles()).anyMatch(f -> played.contains(DataSource.toDataSource(f.getAbsolutePath()))));
     }
 
     @Test

@@ -584,7 +584,7 @@ public class VoiceFragment extends QuizFragment {
 
     @Override
     public void choose() {
-
+        startClickListener.onClick(v_start);
     }
 
     @Override
