@@ -225,7 +225,7 @@ public class SudoActivity extends BaseActivity {
                 case 1:
                     // Ticks stop at 3599 seconds, which formatTime shows as 59:59, because nothing
                     // is rescheduled after that.
-                    if (elapsedSeconds <= 3599) {
+                    if (elapsedSeconds < 3599) {
                         elapsedSeconds++;
                         tvTime.setText(formatTime(elapsedSeconds));
                         timerHandler.sendEmptyMessageDelayed(1, 1000);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -181,6 +182,9 @@ public class SudoActivityTest {
         // The timer runs again for the new level.
         TestSupport.idle(2000);
         assertEquals("00:02", text(R.id.time));
+        // Past an hour the clock stops at 59:59.
+        TestSupport.idle(3700_000L);
+        assertEquals("59:59", text(R.id.time));
     }
 
     @Test
@@ -243,8 +247,18 @@ public class SudoActivityTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         int[] ids = {R.id.custom_et1, R.id.custom_et2, R.id.custom_et3, R.id.custom_et4, R.id.custom_et5,
                 R.id.custom_et6, R.id.custom_et7, R.id.custom_et8, R.id.custom_et9};
+        int screen = ctx.getResources().getDisplayMetrics().heightPixels;
         for (int i = 0; i < 9; i++) {
-            ((EditText) d.findViewById(ids[i])).setText(i < rows.length ? rows[i] : "");
+            // Each row scrolls fully on screen when it takes focus.
+            EditText row = d.findViewById(ids[i]);
+            row.requestFocus();
+            TestSupport.idle(10);
+            Rect shown = new Rect();
+            int[] at = new int[2];
+            row.getLocationOnScreen(at);
+            assertTrue("row " + (i + 1), row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight()
+                    && at[1] + row.getHeight() <= screen);
+            row.setText(i < rows.length ? rows[i] : "");
         }
         return d;
     }
