@@ -189,9 +189,14 @@ public class SettingsPagesTest {
         assertEquals(poems.getString(R.string.act_poem_t_1), text(first.findViewById(R.id.txt_title)));
         assertEquals(poems.getString(R.string.act_poem_c_1), text(first.findViewById(R.id.txt_content)));
         View second = list.getChildAt(2);
-        assertEquals(poems.getString(R.string.act_poem_t_2), text(second.findViewById(R.id.txt_title_right)));
-        assertTrue(Arrays.asList(poems.getResources().getStringArray(R.array.tv_hello_array))
-                .contains(text(second.findViewById(R.id.txt_content_right))));
+        assertEquals("五言绝句", text(second.findViewById(R.id.txt_title_right)));
+        List<String> seconds = new ArrayList<>(Arrays.asList(poems.getResources().getStringArray(R.array.tv_hello_array)));
+        assertTrue(seconds.contains(text(second.findViewById(R.id.txt_content_right))));
+        // The title fits every text the card can show, the fallback included: four lines of five characters.
+        seconds.add(poems.getString(R.string.act_poem_c_2));
+        for (String poem : seconds) {
+            assertTrue(poem, poem.matches("(\\p{IsHan}{5}[，。]\n){3}\\p{IsHan}{5}。"));
+        }
         assertEquals(rawRules(poems), text(poems.findViewById(R.id.txt_label_1)));
 
         assertEquals(1, players.size());
