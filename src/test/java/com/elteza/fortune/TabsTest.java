@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -25,9 +27,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -37,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -321,6 +328,45 @@ public class TabsTest {
         activity.findViewById(R.id.voice_last).performClick();
         TestSupport.waitFor(() -> !played.isEmpty());
         assertTrue(Arrays.stream(dir.listFiles()).anyMatch(f -> played.contains(DataSource.toDataSource(f.getAbsolutePath()))));
+    }
+
+    /** A microphone that another app holds: start fails, and so does the stop that follows. */
+    @Implements(MediaRecorder.class)
+    public static class BusyMicrophone extends ShadowMediaRecorder {
+        @Implementation
+        protected void start() {
+            throw new RuntimeException("start failed");
+        }
+
+        @Implementation
+        protected void stop() {
+            throw new IllegalStateException();
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyMicrophone.class)
+    public void voiceReportsABusyMicrophoneAndAQuickReleaseStopsThePresetTrack() throws Exception {
+        Activity activity = open(R.id.main_tab3);
+        TextView press = activity.findViewById(R.id.tv_press_send);
+        // the worker is held while it builds the preset track's player, until the press is released
+        CountDownLatch released = new CountDownLatch(1);
+        List<MediaPlayer> presets = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            presets.add(player);
+            try {
+                released.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        touch(press, MotionEvent.ACTION_DOWN);
+        touch(press, MotionEvent.ACTION_UP);
+        released.countDown();
+        TestSupport.waitFor(() -> "录音失败请重新录音".equals(press.getText().toString()));
+        assertEquals("录音失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, presets.size());
+        TestSupport.waitFor(() -> shadowOf(presets.get(0)).getState() == ShadowMediaPlayer.State.END);
     }
 
     @Test

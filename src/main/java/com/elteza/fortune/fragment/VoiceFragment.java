@@ -72,6 +72,7 @@ public class VoiceFragment extends QuizFragment {
     private MediaPlayer player;
     private long recordStartTime;
     private long recordEndTime;
+    private File recordFile;
     private ArrayList<String> recordedNames;
     private ArrayList<String> presetNames;
     private boolean recording;
@@ -241,6 +242,7 @@ public class VoiceFragment extends QuizFragment {
         try {
             recorder = new MediaRecorder();
             File file = new File(FilePaths.recorderDir + name);
+            recordFile = file;
             if (!file.getParentFile().exists()) {
                 file.getParentFile().mkdirs();
             }
@@ -263,7 +265,14 @@ public class VoiceFragment extends QuizFragment {
             // Taken only after start succeeds, so stopRecording measures time actually recorded.
             recordStartTime = System.currentTimeMillis();
         } catch (Exception e) {
-            Toast.makeText(getActivity(), "录音失败，请重试", Toast.LENGTH_SHORT).show();
+            // This runs on the executor, which has no looper, so the toast is shown from the main
+            // thread.
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getActivity(), "录音失败，请重试", Toast.LENGTH_SHORT).show();
+                }
+            });
             success = false;
         }
         return success;
@@ -283,6 +292,7 @@ public class VoiceFragment extends QuizFragment {
             player.setAudioStreamType(AudioManager.STREAM_MUSIC);
             AssetFileDescriptor afd = assets.openFd(fileName + ".mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.setVolume(0.5f, 0.5f);
             player.start();
@@ -386,7 +396,7 @@ public class VoiceFragment extends QuizFragment {
     /**
      * Stops the recorder and returns false for clips under 3 seconds. The cast applies to the
      * millisecond difference before dividing: 2999 ms gives 2 and is rejected, while 3000 ms gives
-     * 3 and is kept. An exception from stop still returns true.
+     * 3 and is kept. A rejected clip's file is deleted. An exception from stop still returns true.
      */
     private boolean stopRecording() {
         try {
@@ -394,6 +404,7 @@ public class VoiceFragment extends QuizFragment {
             recordEndTime = System.currentTimeMillis();
             final int seconds = (int) (recordEndTime - recordStartTime) / 1000;
             if (seconds < 3) {
+                recordFile.delete();
                 return false;
             }
             // This runs on the executor, so the text update and list reload go to the main thread.
@@ -492,8 +503,14 @@ public class VoiceFragment extends QuizFragment {
                         timeoutHandler.removeMessages(1);
                         recording = false;
                         finishRecording();
-                        // Also stops the preset track started on press.
-                        releasePlayer();
+                        // Also stops the preset track started on press. Queued behind it on the
+                        // executor, so a quick release still finds its player.
+                        executor.submit(new Runnable() {
+                            @Override
+                            public void run() {
+                                releasePlayer();
+                            }
+                        });
                         tv_press_send.setBackgroundResource(R.drawable.img_fight_item);
                         break;
                 }
@@ -515,13 +532,15 @@ public class VoiceFragment extends QuizFragment {
     }
 
     /**
-     * Rejects the request while a clip plays. Playback itself runs on the executor.
+     * Rejects the request while a clip loads or plays. Playback itself runs on the executor, so
+     * playing is set here, before a second tap can queue another clip.
      */
     public void playRecording(final String fileName) {
         if (playing) {
             Toast.makeText(getActivity(), "正在播放", Toast.LENGTH_SHORT).show();
             return;
         }
+        playing = true;
         executor.submit(new Runnable() {
             @Override
             public void run() {
