@@ -97,7 +97,8 @@ public class PoemActivity extends BaseActivity {
     }
 
     /**
-     * A new player is created on every resume and released in onStop.
+     * A new player is created on every resume and released in onStop, or on a resume that follows
+     * a pause without a stop.
      */
     @Override
     protected void onResume() {
@@ -122,8 +123,8 @@ public class PoemActivity extends BaseActivity {
      */
     private void loadPoemText(int resId) {
         // Any read failure is printed, and the text view keeps its previous content.
-        try {
-            String content = readStream(getResources().openRawResource(resId));
+        try (InputStream is = getResources().openRawResource(resId)) {
+            String content = readStream(is);
             // 加载文本
             tv_content.setText(content);
         } catch (Exception e) {
@@ -152,6 +153,7 @@ public class PoemActivity extends BaseActivity {
      */
     private void playMusic() {
         // Plays once, without looping, at 60% volume on both channels.
+        if (player != null) player.release();
         player = MediaPlayer.create(this, R.raw.shesay);
         player.setLooping(false);
         player.setVolume(0.6f, 0.6f);

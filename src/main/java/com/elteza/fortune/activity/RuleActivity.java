@@ -35,8 +35,7 @@ public class RuleActivity extends BaseActivity {
      */
     private void loadRawText(int id) {
 
-        try{
-            InputStream is = getResources().openRawResource(id);
+        try (InputStream is = getResources().openRawResource(id)) {
             String readcontent = readStream(is);
             tv_content.setText(readcontent);
         }catch (Exception e) {

@@ -7,7 +7,8 @@ public class Logger {
 
     // 取调用栈中的类名（去掉内部类后缀）作为log的tag
     private static String getCallerTag() {
-        StackTraceElement item = Thread.currentThread().getStackTrace()[2];
+        // Frame 0 is this method and frame 1 debug, so frame 2 is debug's caller.
+        StackTraceElement item = new Throwable().getStackTrace()[2];
 
         String callerClass = item.getClassName();
         callerClass = callerClass.substring(callerClass.lastIndexOf(".") + 1);
@@ -31,7 +32,11 @@ public class Logger {
 
     // 格式化消息
     private static String formatMessage(String message) {
-        StackTraceElement element = Thread.currentThread().getStackTrace()[5];
+        // The first frame outside Logger, whether the caller came through debug or log.
+        StackTraceElement[] stack = new Throwable().getStackTrace();
+        int frame = 0;
+        while (stack[frame].getClassName().equals(Logger.class.getName())) frame++;
+        StackTraceElement element = stack[frame];
         String className = element.getClassName();
         int index = className.lastIndexOf('.') + 1;
         String fileName = className.substring(index) + ".java";
