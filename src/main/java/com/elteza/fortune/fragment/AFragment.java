@@ -140,8 +140,12 @@ public class AFragment extends QuizFragment {
                         touchView = optionD;
                         break;
                 }
-                // Touching the already-enlarged option is skipped, so it is not animated again.
-                if (currentView != null && touchView != currentView) currentView.startAnimation(shrinkAnim);
+                // Touching the already-enlarged option is skipped, so it is not animated again. A
+                // shrunk option is forgotten, so touching it later enlarges it again.
+                if (currentView != null && touchView != currentView) {
+                    currentView.startAnimation(shrinkAnim);
+                    currentView = null;
+                }
 
                 if (touchView != null && touchView != currentView) {
                     touchView.startAnimation(enlargeAnim);

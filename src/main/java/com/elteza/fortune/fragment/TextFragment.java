@@ -35,9 +35,7 @@ public class TextFragment extends QuizFragment {
     }
 
     private void loadRawText(int resId){
-        InputStream is = null;
-        try {
-            is = getResources().openRawResource(resId);
+        try (InputStream is = getResources().openRawResource(resId)) {
             String str = readStream(is);
             tv_content.setText(str);
         } catch (Exception e) {

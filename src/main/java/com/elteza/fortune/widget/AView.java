@@ -218,8 +218,8 @@ public class AView extends View {
     private Animator.AnimatorListener startListener;
 
     public void start(float sx, float sy) {
-        // Calls made during the bounce phase are ignored, and the speeds are left unchanged.
-        if (startAnimator != null && !startAnimator.isRunning()) {
+        // Calls made during the bounce or drop phase are ignored, and the speeds are left unchanged.
+        if (startAnimator != null && !startAnimator.isRunning() && !vaEnd.isRunning()) {
             speedX = sx;
             speedY = sy;
             startAnimator.start();

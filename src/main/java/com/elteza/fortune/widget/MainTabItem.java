@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -64,6 +65,7 @@ public class MainTabItem extends RelativeLayout {
         iconCheck = ta.getDrawable(1);
         isCheck = ta.getBoolean(0, false);
         isBig = ta.getBoolean(3, false);
+        ta.recycle();
     }
 
     private void initView() {
@@ -88,7 +90,7 @@ public class MainTabItem extends RelativeLayout {
     private void upName() {
         v_tv_name.setText(name);
         if (DEF_VALUE != nameSize) {
-            v_tv_name.setTextSize(nameSize);
+            v_tv_name.setTextSize(TypedValue.COMPLEX_UNIT_PX, nameSize);
         }
         if (DEF_VALUE != nameColor) {
             v_tv_name.setTextColor(nameColor);

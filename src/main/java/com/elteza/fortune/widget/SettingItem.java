@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.SwitchCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -97,6 +98,7 @@ public class SettingItem extends RelativeLayout {
 
         showLine = typedArray.getBoolean(9, false);
         lineColor = typedArray.getColor(4, DEF_RIGHT_COLOR);
+        typedArray.recycle();
     }
 
     private void initView() {
@@ -198,7 +200,7 @@ public class SettingItem extends RelativeLayout {
     }
 
     public void setLeftTextSize(float size) {
-        v_tv_left.setTextSize(size);
+        v_tv_left.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public void setRightText(String text) {
@@ -214,7 +216,7 @@ public class SettingItem extends RelativeLayout {
     }
 
     public void setRightTextSize(float size) {
-        v_tv_right.setTextSize(size);
+        v_tv_right.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
     }
 
     public void setRightImage(int resid) {

@@ -186,7 +186,7 @@ public class BottomDialog {
 						}
 
 						builder.btnFontCallback.onClick(BottomDialog.this, values);
-						dismiss();
+						if (builder.isAutoDismiss) dismiss();
 					}
 				}
 			});
