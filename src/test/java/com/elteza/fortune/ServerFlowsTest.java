@@ -138,6 +138,9 @@ public class ServerFlowsTest {
             List<Article> list = rankings();
             return !list.isEmpty() && "抽签".equals(list.get(0).action) && sign.equals(list.get(0).content);
         });
+        // The reporter's id ends with the device's MAC address (the default one where no network
+        // card has one).
+        assertTrue(rankings().get(0).user_id.matches(".*([0-9a-f]{2}:){5}[0-9a-f]{2}"));
 
         // The button now opens the records with the sign's value.
         main.findViewById(R.id.sign_btn).performClick();
