@@ -218,7 +218,7 @@ public class AView extends View {
     private Animator.AnimatorListener startListener;
 
     public void start(float sx, float sy) {
-        // Calls made during the bounce or drop phase are ignored, and the speeds are left unchanged.
+        // Calls made during the bounce or drop phase are ignored; the speeds are left unchanged.
         if (startAnimator != null && !startAnimator.isRunning() && !vaEnd.isRunning()) {
             speedX = sx;
             speedY = sy;
