@@ -67,8 +67,8 @@ public class PoemActivity extends BaseActivity {
             String[] words_hello = getResources().getStringArray(R.array.tv_hello_array);
             // nextInt throws on an empty array. The catch then falls back to the fixed second
             // entry.
-            int Index = new Random().nextInt(words_hello.length);
-            String words = words_hello[Index];
+            int index = new Random().nextInt(words_hello.length);
+            String words = words_hello[index];
             poems.add(new UPoem(
                     getResources().getString(R.string.act_poem_t_2),
                     words));

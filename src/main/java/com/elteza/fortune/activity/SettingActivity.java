@@ -37,9 +37,9 @@ public class SettingActivity extends BaseActivity {
     }
 
     @BindView(R.id.setting_item1)
-    SettingItem item_qq;
-    @BindView(R.id.setting_item2)
     SettingItem item_about;
+    @BindView(R.id.setting_item2)
+    SettingItem item_qq;
     @BindView(R.id.setting_item3)
     SettingItem item_wx;
     @BindView(R.id.setting_item4)
@@ -113,9 +113,9 @@ public class SettingActivity extends BaseActivity {
 
     @Override
     protected int initViews() {
-        item_qq.setOnClick(itemClickListener);
-        item_wx.setOnClick(itemClickListener);
         item_about.setOnClick(itemClickListener);
+        item_wx.setOnClick(itemClickListener);
+        item_qq.setOnClick(itemClickListener);
         item_wobble.setOnClick(itemClickListener);
         item_market.setOnClick(itemClickListener);
         // Reflects the stored wobble setting; nothing here writes it back.

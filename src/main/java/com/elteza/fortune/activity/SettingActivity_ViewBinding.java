@@ -19,8 +19,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.item_qq = Utils.findRequiredViewAsType(source, R.id.setting_item1, "field 'item_qq'", SettingItem.class);
-    target.item_about = Utils.findRequiredViewAsType(source, R.id.setting_item2, "field 'item_about'", SettingItem.class);
+    target.item_about = Utils.findRequiredViewAsType(source, R.id.setting_item1, "field 'item_about'", SettingItem.class);
+    target.item_qq = Utils.findRequiredViewAsType(source, R.id.setting_item2, "field 'item_qq'", SettingItem.class);
     target.item_wx = Utils.findRequiredViewAsType(source, R.id.setting_item3, "field 'item_wx'", SettingItem.class);
     target.item_wobble = Utils.findRequiredViewAsType(source, R.id.setting_item4, "field 'item_wobble'", SettingItem.class);
     target.item_market = Utils.findRequiredViewAsType(source, R.id.setting_item5, "field 'item_market'", SettingItem.class);
@@ -35,8 +35,8 @@ public class SettingActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.item_qq = null;
     target.item_about = null;
+    target.item_qq = null;
     target.item_wx = null;
     target.item_wobble = null;
     target.item_market = null;

@@ -134,7 +134,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     }
 
     @Override
-    public void onADTick(long l) {
+    public void onADTick(long millisUntilFinished) {
         Logger.debug("onADTick");
     }
 
@@ -144,8 +144,8 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
         // When the network type is 0, the logo and skip button stay hidden and the countdown runs
         // from 1.
-        boolean needOperator = NetworkUtils.getNetworkType(this) == 0;
-        if (needOperator) {
+        boolean offline = NetworkUtils.getNetworkType(this) == 0;
+        if (offline) {
             countdown = 1;
         } else {
             iv_logo.setVisibility(View.VISIBLE);

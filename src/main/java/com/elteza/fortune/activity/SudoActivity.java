@@ -120,7 +120,7 @@ public class SudoActivity extends BaseActivity {
                 prevPrevPuzzle = oldestPuzzle;
                 if (!TextUtils.isEmpty(oldestPuzzle))
                     oldestPuzzle = "";
-                sudo.refershSTR(currentPuzzle);
+                sudo.refreshSTR(currentPuzzle);
                 updateRevokeCount();
             }
         });
@@ -132,11 +132,11 @@ public class SudoActivity extends BaseActivity {
             }
 
             @Override
-            public void onBoardChanged(String string) {
+            public void onBoardChanged(String board) {
                 playSound(1);// ok sound
                 // A board string with a '0' still has empty cells and counts as a move. A board
                 // with no '0' is complete and ends the puzzle.
-                if (TextUtils.isEmpty(string) || string.contains("0")) {
+                if (TextUtils.isEmpty(board) || board.contains("0")) {
                     // Shift the history down one slot, skipping empty sources so a blank never
                     // overwrites a stored board.
                     if (!TextUtils.isEmpty(prevPrevPuzzle))
@@ -145,8 +145,8 @@ public class SudoActivity extends BaseActivity {
                         prevPrevPuzzle = prevPuzzle;
                     if (!TextUtils.isEmpty(currentPuzzle))
                         prevPuzzle = currentPuzzle;
-                    if (!TextUtils.isEmpty(string))
-                        currentPuzzle = string;
+                    if (!TextUtils.isEmpty(board))
+                        currentPuzzle = board;
                     updateRevokeCount();
                 } else {
                     // Stop the clock before scoring so the time shown in the dialog is final.
@@ -156,8 +156,8 @@ public class SudoActivity extends BaseActivity {
             }
 
             @Override
-            public void onMessage(String string) {
-                showErrorDialog(string);
+            public void onMessage(String msg) {
+                showErrorDialog(msg);
             }
         });
         return 0;

@@ -14,5 +14,5 @@ public interface ResultCallback {
 
     void onImageReady(ImageView view);
 
-    void onSelected(int reslt, String mark);
+    void onSelected(int result, String mark);
 }

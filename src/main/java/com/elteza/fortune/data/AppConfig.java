@@ -72,7 +72,7 @@ public class AppConfig {
     }
 
     public String getImei() {
-        return TextUtils.isEmpty(imei) ? DeviceUtils.getDeviceId2(context) : imei;
+        return TextUtils.isEmpty(imei) ? DeviceUtils.getDeviceId(context) : imei;
     }
 
     /**

@@ -211,7 +211,7 @@ public class NumFragment extends QuizFragment{
      * The explosion's onSuccess calls this again, so dismissals chain until one particle remains
      * and then resetGame runs. With a single particle, the game resets at once.
      */
-    private void dismissOne2(){
+    private void dismissOne(){
         Logger.debug("dismissOne() "+particles.size());
         if(particles.size()>1){
             int pos=random.nextInt(particles.size());
@@ -236,7 +236,7 @@ public class NumFragment extends QuizFragment{
                 playing=true;
                 v_start.setClickable(false);
                 v_start.setText(R.string.fragment_num_2);
-                dismissOne2();
+                dismissOne();
             }
         }
     }
@@ -280,7 +280,7 @@ public class NumFragment extends QuizFragment{
             public void onSuccess(String data) {
                 Logger.debug(" ExplosionField onShow");
                 // Each finished explosion triggers the next dismissal.
-                dismissOne2();
+                dismissOne();
             }
 
             @Override

@@ -174,9 +174,9 @@ public class SignFragment extends QuizFragment{
             signIndex = rand.nextInt(signData.getData().size());
             // Saved before the result is shown, so the draw counts even if the report below fails.
             recordSign();
-            String resulText= buildResultText();
-            saveSignRecord("抽签",resulText);
-            showResult(resulText);
+            String resultText= buildResultText();
+            saveSignRecord("抽签",resultText);
+            showResult(resultText);
         }
     }
 

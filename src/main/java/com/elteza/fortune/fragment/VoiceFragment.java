@@ -117,10 +117,10 @@ public class VoiceFragment extends QuizFragment {
      * request while this one loads. Completion, error and any exception all go through
      * releasePlayer, which clears it.
      */
-    private void playFile(File mFile) {
+    private void playFile(File file) {
         try {
             player = new MediaPlayer();
-            player.setDataSource(mFile.getAbsolutePath());
+            player.setDataSource(file.getAbsolutePath());
             player.setVolume(1.0f, 1.0f);
             player.setLooping(false);
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {

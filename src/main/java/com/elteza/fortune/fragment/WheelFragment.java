@@ -31,7 +31,7 @@ public class WheelFragment extends QuizFragment{
     @BindView(R.id.prl_root)
     PercentRelativeLayout v_root;
     @BindView(R.id.wheelSurfView2)
-    WheelSurfView wheelSurfView2;
+    WheelSurfView wheelSurfView;
     @BindView(R.id.abcd_btn)
     Button btn;
 
@@ -62,8 +62,8 @@ public class WheelFragment extends QuizFragment{
                 .setmColors(sliceColors)
                 .setmDeses(itemNames)
                 .build();
-        wheelSurfView2.setConfig(builder);
-        wheelSurfView2.setRotateListener(new ResultCallback() {
+        wheelSurfView.setConfig(builder);
+        wheelSurfView.setRotateListener(new ResultCallback() {
             @Override
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
             }
@@ -79,7 +79,7 @@ public class WheelFragment extends QuizFragment{
                 // Positions run from 1 to itemNames.size() inclusive, so six names give 1 to 6. An
                 // empty list makes nextInt throw.
                 int randomVal = new Random().nextInt(itemNames.size()) + 1;
-                wheelSurfView2.startRotate(randomVal);
+                wheelSurfView.startRotate(randomVal);
             }
         });
 
@@ -95,7 +95,7 @@ public class WheelFragment extends QuizFragment{
                                 .setmColors(sliceColors)
                                 .setmDeses(itemNames)
                                 .build();
-                        wheelSurfView2.setConfig(builder);
+                        wheelSurfView.setConfig(builder);
                     }
                 }).show();
             }

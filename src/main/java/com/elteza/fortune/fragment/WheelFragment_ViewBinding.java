@@ -19,7 +19,7 @@ public class WheelFragment_ViewBinding implements Unbinder {
   public WheelFragment_ViewBinding(WheelFragment target, View source) {
     this.target = target;
 
-    target.wheelSurfView2 = Utils.findRequiredViewAsType(source, R.id.wheelSurfView2, "field 'wheelSurfView2'", WheelSurfView.class);
+    target.wheelSurfView = Utils.findRequiredViewAsType(source, R.id.wheelSurfView2, "field 'wheelSurfView'", WheelSurfView.class);
     target.btn = Utils.findRequiredViewAsType(source, R.id.abcd_btn, "field 'btn'", Button.class);
     target.v_root = Utils.findRequiredViewAsType(source, R.id.prl_root, "field 'v_root'", PercentRelativeLayout.class);
   }
@@ -33,7 +33,7 @@ public class WheelFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.wheelSurfView2 = null;
+    target.wheelSurfView = null;
     target.btn = null;
     target.v_root = null;
   }

@@ -35,7 +35,7 @@ public class YNFragment extends QuizFragment {
     private ScaleAnimation showAnim, hideAnim;
     /**
      * -1 means no result has been shown since the last reset(). 0 means yes and 1 means no (see
-     * onReslueChange).
+     * onResultChange).
      */
     private int choice;
 
@@ -100,8 +100,8 @@ public class YNFragment extends QuizFragment {
             }
 
             @Override
-            public void onReslueChange(boolean b) {
-                if (b) {
+            public void onResultChange(boolean result) {
+                if (result) {
                     tv_showresult.setText(R.string.fragment_yn_8);
                     v_yes.startAnimation(showAnim);
                 } else {
@@ -110,14 +110,14 @@ public class YNFragment extends QuizFragment {
                 }
                 // The other icon is shrunk whenever it is enlarged, also when the previous
                 // round left it so (choice is -1 then).
-                if ((b ? v_no : v_yes).getAnimation() == showAnim) {
-                    if (b) {
+                if ((result ? v_no : v_yes).getAnimation() == showAnim) {
+                    if (result) {
                         v_no.startAnimation(hideAnim);
                     } else {
                         v_yes.startAnimation(hideAnim);
                     }
                 }
-                choice = b ? 0 : 1;
+                choice = result ? 0 : 1;
             }
 
             @Override

@@ -30,12 +30,12 @@ public class DeviceUtils {
                 byte[] macBytes = ni.getHardwareAddress();
                 String currentMac = null;
                 if (macBytes != null) {
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder hex = new StringBuilder();
                     for (byte b : macBytes) {
-                        if (res1.length() > 0) res1.append(':');
-                        res1.append(String.format("%02x", b));
+                        if (hex.length() > 0) hex.append(':');
+                        hex.append(String.format("%02x", b));
                     }
-                    currentMac = res1.toString().toLowerCase();
+                    currentMac = hex.toString().toLowerCase();
                 }
 
                 if (currentMac != null && (ni.getName().startsWith("eth") || ni.getName().equals("wlan0"))) {
@@ -51,7 +51,7 @@ public class DeviceUtils {
         return ethMac;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
 
         imei = readImei(context);
 
@@ -99,7 +99,7 @@ public class DeviceUtils {
             } else {
                 brand = "V";
             }
-            id += brand + DeviceUtils.getDeviceId2(context);
+            id += brand + DeviceUtils.getDeviceId(context);
         }
         return id;
     }

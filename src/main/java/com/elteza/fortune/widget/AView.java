@@ -41,7 +41,7 @@ public class AView extends View {
 
     private int lineColor1, lineColor2, lineColor3, lineColor4, lineColorShow, lineColorBase;
 
-    private ValueAnimator startAnimator, vaEnd;
+    private ValueAnimator startAnimator, endAnimator;
 
     public AView(Context context) {
         this(context, null);
@@ -113,15 +113,15 @@ public class AView extends View {
         startAnimator.addListener(startListener);
         startAnimator.addUpdateListener(startUpdateListener);
 
-        vaEnd = ValueAnimator.ofFloat(0, 1f);
-        vaEnd.setDuration(500l);
-        aulEnd = new ValueAnimator.AnimatorUpdateListener() {
+        endAnimator = ValueAnimator.ofFloat(0, 1f);
+        endAnimator.setDuration(500l);
+        endUpdateListener = new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 upEnd((float) animation.getAnimatedValue());
             }
         };
-        alEnd = new Animator.AnimatorListener() {
+        endListener = new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -162,8 +162,8 @@ public class AView extends View {
 
             }
         };
-        vaEnd.addListener(alEnd);
-        vaEnd.addUpdateListener(aulEnd);
+        endAnimator.addListener(endListener);
+        endAnimator.addUpdateListener(endUpdateListener);
     }
 
     private void initColorLine(int i) {
@@ -219,7 +219,7 @@ public class AView extends View {
 
     public void start(float sx, float sy) {
         // Calls made during the bounce or drop phase are ignored; the speeds are left unchanged.
-        if (startAnimator != null && !startAnimator.isRunning() && !vaEnd.isRunning()) {
+        if (startAnimator != null && !startAnimator.isRunning() && !endAnimator.isRunning()) {
             speedX = sx;
             speedY = sy;
             startAnimator.start();
@@ -229,8 +229,8 @@ public class AView extends View {
     private void startEnd() {
         // If the drop phase is already running, end() is reported at once instead of restarting
         // it.
-        if (vaEnd != null && !vaEnd.isRunning()) {
-            vaEnd.start();
+        if (endAnimator != null && !endAnimator.isRunning()) {
+            endAnimator.start();
         } else {
             if (callBack != null) {
                 callBack.end();
@@ -238,8 +238,8 @@ public class AView extends View {
         }
     }
 
-    private ValueAnimator.AnimatorUpdateListener aulEnd;
-    private Animator.AnimatorListener alEnd;
+    private ValueAnimator.AnimatorUpdateListener endUpdateListener;
+    private Animator.AnimatorListener endListener;
 
 
     private void call() {

@@ -100,8 +100,8 @@ public class MainTabItem extends RelativeLayout {
     /**
      * Only the icon follows the check state. The label is unchanged.
      */
-    public void setCheck(boolean c) {
-        this.isCheck = c;
+    public void setCheck(boolean checked) {
+        this.isCheck = checked;
         upIcon();
 
     }

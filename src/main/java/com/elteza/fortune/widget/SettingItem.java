@@ -156,30 +156,30 @@ public class SettingItem extends RelativeLayout {
         this.clickCallback = clickCallback;
     }
 
-    public void showRightImg(boolean say) {
-        v_iv_right.setVisibility(say ? VISIBLE : GONE);
+    public void showRightImg(boolean show) {
+        v_iv_right.setVisibility(show ? VISIBLE : GONE);
     }
 
-    public void showRightSc(boolean say) {
-        v_sc_right.setVisibility(say ? VISIBLE : GONE);
+    public void showRightSc(boolean show) {
+        v_sc_right.setVisibility(show ? VISIBLE : GONE);
     }
 
-    public void showLine(boolean say) {
+    public void showLine(boolean show) {
         // INVISIBLE keeps the line's space in the layout, unlike the GONE used for the right-hand
         // views.
-        v_line.setVisibility(say ? VISIBLE : INVISIBLE);
+        v_line.setVisibility(show ? VISIBLE : INVISIBLE);
     }
 
     /**
      * Returns false whenever the switch is hidden, whatever its checked state.
      */
-    public boolean getCkeck() {
+    public boolean getCheck() {
         return (v_sc_right.getVisibility() == VISIBLE && v_sc_right.isChecked());
     }
 
-    public void setScCheck(boolean ck) {
+    public void setScCheck(boolean checked) {
         if (v_sc_right.getVisibility() == VISIBLE) {
-            v_sc_right.setChecked(ck);
+            v_sc_right.setChecked(checked);
         }
     }
 
@@ -207,8 +207,8 @@ public class SettingItem extends RelativeLayout {
         v_tv_right.setText(text);
     }
 
-    public void setRightText(int restid) {
-        v_tv_right.setText(restid);
+    public void setRightText(int resid) {
+        v_tv_right.setText(resid);
     }
 
     public void setRightTextColor(int color) {

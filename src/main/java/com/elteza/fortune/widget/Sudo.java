@@ -85,7 +85,7 @@ public class Sudo extends View {
      * Replaces the current digits (used for undo). The givens from initSTR stay fixed. A string
      * that is not exactly 81 digits is ignored.
      */
-    public void refershSTR(String board) {
+    public void refreshSTR(String board) {
         if (board == null || board.length() != CELLS) {
             return;
         }

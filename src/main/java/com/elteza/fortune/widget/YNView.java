@@ -37,7 +37,7 @@ public class YNView extends View
 		void onEnd();
 
 		// 结果改变监听
-		void onReslueChange(boolean result);
+		void onResultChange(boolean result);
 	}
 
 	/**
@@ -434,7 +434,7 @@ public class YNView extends View
 		animatorUpdateListener = new ValueAnimator.AnimatorUpdateListener()
 		{
 			@Override
-			public void onAnimationUpdate(ValueAnimator arg0)
+			public void onAnimationUpdate(ValueAnimator animation)
 			{
 				boolean isAdd = random.nextBoolean();
 
@@ -463,16 +463,16 @@ public class YNView extends View
 				// report, so stepping back out below 0 can repeat false.
 				if (temp == 0 && listener != null)
 				{
-					listener.onReslueChange(YNView.this.off > 0);
+					listener.onResultChange(YNView.this.off > 0);
 				}
 
 				if (temp > 0 && YNView.this.off <= 0 && listener != null)
 				{
-					listener.onReslueChange(false);
+					listener.onResultChange(false);
 				}
 				else if (temp < 0 && YNView.this.off > 0 && listener != null)
 				{
-					listener.onReslueChange(true);
+					listener.onResultChange(true);
 				}
 
 				invalidate();
@@ -482,7 +482,7 @@ public class YNView extends View
 		animatorListener = new Animator.AnimatorListener()
 		{
 			@Override
-			public void onAnimationStart(Animator arg0)
+			public void onAnimationStart(Animator animation)
 			{
 				if (listener != null)
 				{
@@ -491,13 +491,13 @@ public class YNView extends View
 			}
 
 			@Override
-			public void onAnimationRepeat(Animator arg0)
+			public void onAnimationRepeat(Animator animation)
 			{
 
 			}
 
 			@Override
-			public void onAnimationEnd(Animator arg0)
+			public void onAnimationEnd(Animator animation)
 			{
 				if (listener != null)
 				{
@@ -506,7 +506,7 @@ public class YNView extends View
 			}
 
 			@Override
-			public void onAnimationCancel(Animator arg0)
+			public void onAnimationCancel(Animator animation)
 			{
 				if (listener != null)
 				{
@@ -531,7 +531,7 @@ public class YNView extends View
 	/**
 	 * 是/否 结果
 	 */
-	public boolean getResule()
+	public boolean getResult()
 	{
 		// True when the clip edge lies right of centre.
 		return off > 0;

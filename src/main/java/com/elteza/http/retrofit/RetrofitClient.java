@@ -15,8 +15,8 @@ public class RetrofitClient {
 
     public RetrofitClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        HttpLoggingInterceptor m = new HttpLoggingInterceptor();
-        builder.addInterceptor(m.setLevel(HttpLoggingInterceptor.Level.HEADERS)).connectTimeout(10L, TimeUnit.SECONDS);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        builder.addInterceptor(loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS)).connectTimeout(10L, TimeUnit.SECONDS);
 
         retrofit = new Retrofit.Builder()
                 .client(builder.build())

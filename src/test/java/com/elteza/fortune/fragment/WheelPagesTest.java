@@ -240,7 +240,7 @@ public class WheelPagesTest {
             TestSupport.idle(3200);
             assertEquals("再来一次", btn.getText().toString());
             assertTrue(btn.isClickable());
-            assertEquals(side, yn.getResule());
+            assertEquals(side, yn.getResult());
             assertEquals(side ? "是" : "否", result.getText().toString());
             // Only the chosen icon stays enlarged.
             assertEquals(side ? 1.5f : 1f, scale(root.findViewById(R.id.yn_yes)), 0.01f);

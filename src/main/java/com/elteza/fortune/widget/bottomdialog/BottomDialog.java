@@ -114,7 +114,7 @@ public class BottomDialog {
 	 * Returns the index of the last visible row among 1..6 plus one, or 2 when only rows 0 and 1
 	 * show. Refreshes repack the texts into the top rows, so visible rows stay contiguous.
 	 */
-	private int calcVisiableLayout() {
+	private int calcVisibleLayout() {
 		int num = 2;
 		for (int i = 6; i > 0; i--) {
 			if (etLayoutList.get(i).getVisibility() == View.VISIBLE) {
@@ -162,7 +162,7 @@ public class BottomDialog {
 
 		iv_add = (ImageView) contentView.findViewById(R.id.iv_add);
 
-		refershLayoutState(builder.strList);
+		refreshLayoutState(builder.strList);
 
 		// The commit button gets a listener only if onFontCallback was set before build() or
 		// show().
@@ -170,7 +170,7 @@ public class BottomDialog {
 			btn.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					ArrayList<String> values = getEtValues();
 					if (values.size() < 2) {
 						SimpleToast.normal(builder.context, builder.context.getString(R.string.fragment_abcd_5), true).show();
@@ -202,7 +202,7 @@ public class BottomDialog {
 		return dialog;
 	}
 
-	private void refershLayoutState(ArrayList<String> strList) {
+	private void refreshLayoutState(ArrayList<String> strList) {
 		for (int i = 0; i < etLayoutList.size(); i++) {
 			RelativeLayout layout = etLayoutList.get(i);
 			setTextContent(layout, strList, i);
@@ -217,7 +217,7 @@ public class BottomDialog {
 			iv_add.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int num = calcVisiableLayout();
+					int num = calcVisibleLayout();
 					// At num 6 the last row, index 6, is about to be shown. Another add would
 					// index past the list.
 					if (num >= 6) {
@@ -237,13 +237,13 @@ public class BottomDialog {
 						@Override
 						public void onClick(View v) {
 
-							int num = calcVisiableLayout();
+							int num = calcVisibleLayout();
 							Logger.debug("num=======" + num);
 							if (num > 2) {
 								// Hiding the row first keeps its text out of getEtValues. The
 								// refresh then repacks the remaining texts into the top rows.
 								layout.setVisibility(View.GONE);
-								refershLayoutState(getEtValues());
+								refreshLayoutState(getEtValues());
 							} else {
 								Toast.makeText(App.getAppContext(), "最低选项为2项，不可再删除！", Toast.LENGTH_SHORT).show();
 							}
@@ -272,11 +272,11 @@ public class BottomDialog {
 				@Override
 				public void onClick(View v) {
 
-					int num = calcVisiableLayout();
+					int num = calcVisibleLayout();
 					Logger.debug("num=======" + num);
 					if (num > 2) {
 						layout.setVisibility(View.GONE);
-						refershLayoutState(getEtValues());
+						refreshLayoutState(getEtValues());
 					} else {
 						Toast.makeText(App.getAppContext(), "最低选项为2项，不可再删除！", Toast.LENGTH_SHORT).show();
 					}
