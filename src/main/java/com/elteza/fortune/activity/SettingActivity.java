@@ -17,6 +17,7 @@ import com.elteza.fortune.platform.WxShare;
 import com.elteza.fortune.storage.PrefKeys;
 import com.elteza.fortune.util.SpUtils;
 import com.elteza.fortune.widget.SettingItem;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 public class SettingActivity extends BaseActivity {
 
@@ -29,7 +30,7 @@ public class SettingActivity extends BaseActivity {
      */
     private void shareApp() {
         ShareWebpageContent content = new ShareWebpageContent();
-        content.setShareType(0);
+        content.setShareType(SendMessageToWX.Req.WXSceneSession);
         content.setUrl("http://info.appstore.vivo.com.cn/detail/2217665");
         content.setTitle("余生，请它帮你选！");
         content.setContent("漫漫人生路难行，今天到底怎么选？\n人生选择转盘 帮你解决烦恼，双项选择，多项选择，每日抽签，随机事件。丰富的选择项帮你做出决定，彻底摆脱烦恼。");

@@ -10,6 +10,7 @@ import com.elteza.fortune.R;
 import com.elteza.fortune.data.model.ShareWebpageContent;
 import com.elteza.fortune.util.BitmapUtils;
 import com.elteza.fortune.util.Logger;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -88,8 +89,8 @@ public enum WxShare {//微信分享
     public void onResp(BaseResp baseResp) {
         Logger.log("WxUtil", "wx call back : " + gson.toJson(baseResp));
 
-        // Only share responses (type 2) are cast and forwarded; every other type is only logged.
-        if (baseResp.getType() == 2)//分享结果
+        // Only share responses are cast and forwarded; every other type is only logged.
+        if (baseResp.getType() == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX)//分享结果
             handleShareResponse((SendMessageToWX.Resp) baseResp);
     }
 

@@ -54,17 +54,15 @@ public class MainTabItem extends RelativeLayout {
 
     private void initAttr(AttributeSet attrs) {
         TypedArray ta = mContext.obtainStyledAttributes(attrs, R.styleable.MainTabItem);
-        // Raw indexes into the MainTabItem styleable array. They depend on the order of its
-        // attributes.
-        name = ta.getString(4);
+        name = ta.getString(R.styleable.MainTabItem_mti_name);
         // -1 marks "not set". An explicit colour of opaque white equals -1 as an int, so it is
         // treated as unset as well.
-        nameSize = ta.getDimension(6, DEF_VALUE);
-        nameColor = ta.getColor(5, DEF_VALUE);
-        icon = ta.getDrawable(2);
-        iconCheck = ta.getDrawable(1);
-        isCheck = ta.getBoolean(0, false);
-        isBig = ta.getBoolean(3, false);
+        nameSize = ta.getDimension(R.styleable.MainTabItem_mti_name_size, DEF_VALUE);
+        nameColor = ta.getColor(R.styleable.MainTabItem_mti_name_color, DEF_VALUE);
+        icon = ta.getDrawable(R.styleable.MainTabItem_mti_icon);
+        iconCheck = ta.getDrawable(R.styleable.MainTabItem_mti_icon_check);
+        isCheck = ta.getBoolean(R.styleable.MainTabItem_mti_check, false);
+        isBig = ta.getBoolean(R.styleable.MainTabItem_mti_big, false);
         ta.recycle();
     }
 

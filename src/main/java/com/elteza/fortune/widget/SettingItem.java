@@ -77,27 +77,25 @@ public class SettingItem extends RelativeLayout {
 
     private void initAttr(AttributeSet attrs) {
         TypedArray typedArray = mContext.obtainStyledAttributes(attrs, R.styleable.SettingItem);
-        // Raw indexes into the SettingItem styleable array. They depend on the order of its
-        // attributes.
-        leftStr = typedArray.getString(1);
-        leftColor = typedArray.getColor(2, DEF_VALUE);
-        leftSize = typedArray.getDimension(3, DEF_VALUE);
+        leftStr = typedArray.getString(R.styleable.SettingItem_si_left_text);
+        leftColor = typedArray.getColor(R.styleable.SettingItem_si_left_color, DEF_VALUE);
+        leftSize = typedArray.getDimension(R.styleable.SettingItem_si_left_size, DEF_VALUE);
 
-        rightStr = typedArray.getString(6);
+        rightStr = typedArray.getString(R.styleable.SettingItem_si_right_text);
         // The right text and line colours default to grey. The left colour and both sizes use -1
         // as "not set".
-        rightColor = typedArray.getColor(7, DEF_RIGHT_COLOR);
-        rightSize = typedArray.getDimension(8, DEF_VALUE);
+        rightColor = typedArray.getColor(R.styleable.SettingItem_si_right_color, DEF_RIGHT_COLOR);
+        rightSize = typedArray.getDimension(R.styleable.SettingItem_si_right_size, DEF_VALUE);
 
         // The right image is shown unless disabled. The switch is hidden unless enabled.
-        showRightImg = typedArray.getBoolean(10, true);
-        rightIcon = typedArray.getDrawable(5);
+        showRightImg = typedArray.getBoolean(R.styleable.SettingItem_si_show_right_img, true);
+        rightIcon = typedArray.getDrawable(R.styleable.SettingItem_si_right_icon);
 
-        showRightSc = typedArray.getBoolean(11, false);
-        sc_check = typedArray.getBoolean(0, false);
+        showRightSc = typedArray.getBoolean(R.styleable.SettingItem_si_show_sc, false);
+        sc_check = typedArray.getBoolean(R.styleable.SettingItem_si_sc_check, false);
 
-        showLine = typedArray.getBoolean(9, false);
-        lineColor = typedArray.getColor(4, DEF_RIGHT_COLOR);
+        showLine = typedArray.getBoolean(R.styleable.SettingItem_si_show_line, false);
+        lineColor = typedArray.getColor(R.styleable.SettingItem_si_line_color, DEF_RIGHT_COLOR);
         typedArray.recycle();
     }
 
