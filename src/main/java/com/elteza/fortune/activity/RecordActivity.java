@@ -69,8 +69,8 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
 
     @Override
     protected int initViews() {
-        toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        recyclerView = (RecyclerView) this.findViewById(R.id.recy);
+        toolbar = this.findViewById(R.id.toolbar);
+        recyclerView = this.findViewById(R.id.recy);
 
         // toolbar must already be assigned here, since updateTitle sets its title.
         updateTitle();
@@ -193,7 +193,7 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
         input.setFocusable(true);
         InputFilter[] filters = {new InputFilter.LengthFilter(12)};
         input.setFilters(filters);
-        input.setText((String) SpUtils.get(App.getAppContext(), PrefKeys.userNickname, String.class, ""));
+        input.setText(SpUtils.get(App.getAppContext(), PrefKeys.userNickname, String.class, ""));
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(R.string.fragment_sudo_nick))
                 .setIcon(R.drawable.dialog_icon)
@@ -231,18 +231,18 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
             dialog = NiftyDialogBuilder.getInstance(this);
         }
         dialog
-                .withTitle((CharSequence) getResources().getString(R.string.fragment_sudo_warmtip))
+                .withTitle(getResources().getString(R.string.fragment_sudo_warmtip))
                 .withTitleColor("#FFFFFF")
                 .withDividerColor("#11000000")
-                .withMessage((CharSequence) getResources().getString(R.string.fragment_need_market))
+                .withMessage(getResources().getString(R.string.fragment_need_market))
                 .withMessageColor("#FFFFFFFF")
                 .withDialogColor("#FF008CE5")
                 .withIcon(getResources().getDrawable(R.drawable.dialog_icon))
                 .isCancelableOnTouchOutside(false)
                 .withDuration(600)
                 .withEffect(Effectstype.SlideBottom)
-                .withButton1Text((CharSequence) getResources().getString(R.string.dlg_enter))
-                .withButton2Text((CharSequence) getResources().getString(R.string.dlg_cancel))
+                .withButton1Text(getResources().getString(R.string.dlg_enter))
+                .withButton2Text(getResources().getString(R.string.dlg_cancel))
                 .setButton1Click(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -286,7 +286,7 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
                                 // hadMarket is written only by SettingActivity.openMarket after
                                 // the market intent starts. Until then this entry shows the
                                 // settings tip instead of the nickname dialog.
-                                boolean hadMarket = (boolean) SpUtils.get(RecordActivity.this, PrefKeys.hadMarket, Boolean.class, false);
+                                boolean hadMarket = SpUtils.get(RecordActivity.this, PrefKeys.hadMarket, Boolean.class, false);
                                 if (hadMarket) {
                                     showNicknameDialog();
                                 } else {

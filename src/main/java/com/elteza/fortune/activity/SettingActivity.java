@@ -107,8 +107,8 @@ public class SettingActivity extends BaseActivity {
     @Override
     protected int initData() {
         // Both settings default to true when never stored.
-        wobbleEnabled = (boolean) SpUtils.get(activity, "wobble", Boolean.class, true);
-        musicEnabled = (boolean) SpUtils.get(activity, "music", Boolean.class, true);
+        wobbleEnabled = SpUtils.get(activity, "wobble", Boolean.class, true);
+        musicEnabled = SpUtils.get(activity, "music", Boolean.class, true);
         return 0;
     }
 

@@ -168,7 +168,7 @@ public class SudoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         questions = getResources().getStringArray(R.array.sudolist);
         // Resume at the highest level reached; it is stored only when a new level is unlocked.
-        maxQuestionIndex = (int) SpUtils.get(this, PrefKeys.userNowLevel, Integer.class, 0);
+        maxQuestionIndex = SpUtils.get(this, PrefKeys.userNowLevel, Integer.class, 0);
         questionIndex = maxQuestionIndex;
         loadCurrentQuestion();
 
@@ -323,7 +323,7 @@ public class SudoActivity extends BaseActivity {
         if (seconds > 3599)
             seconds = 3599;
         if (customMode) {
-            int bestTime = (int) SpUtils.get(this, PrefKeys.sudoCustomTime, Integer.class, 0);
+            int bestTime = SpUtils.get(this, PrefKeys.sudoCustomTime, Integer.class, 0);
             String bestTimeString = "";
             // A stored 0 means no record yet. When a new record is saved, bestTimeString stays
             // empty and the dialog shows the current time as the best.
@@ -358,7 +358,7 @@ public class SudoActivity extends BaseActivity {
 
     private String getHistoryBest(int seconds) {
         String res = "";
-        int bestTime = (int) SpUtils.get(this, PrefKeys.sudoMaxLevelPrefix + questionIndex, Integer.class, 0);
+        int bestTime = SpUtils.get(this, PrefKeys.sudoMaxLevelPrefix + questionIndex, Integer.class, 0);
         // Returns "" when this run becomes the new best, which makes the dialog show the current
         // time instead.
         if (bestTime == 0 || bestTime > seconds) {
@@ -391,8 +391,8 @@ public class SudoActivity extends BaseActivity {
     private void showResultDialog(int seconds, String nextButtonText, String bestTimeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sodu_complete, null);
-        TextView viewNow = (TextView) view.findViewById(R.id.view_tv_now);
-        TextView viewHistory = (TextView) view.findViewById(R.id.view_tv_history);
+        TextView viewNow = view.findViewById(R.id.view_tv_now);
+        TextView viewHistory = view.findViewById(R.id.view_tv_history);
         String nowText = formatTime(seconds);
         viewNow.setText("本局用时 " + nowText);
         // When no earlier record beats this run, the current time is shown as the best.
@@ -427,20 +427,20 @@ public class SudoActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_sodu_custom, null);
 
         final ArrayList<EditText> editTexts = new ArrayList<EditText>();
-        editTexts.add((EditText) view.findViewById(R.id.custom_et1));
-        editTexts.add((EditText) view.findViewById(R.id.custom_et2));
-        editTexts.add((EditText) view.findViewById(R.id.custom_et3));
-        editTexts.add((EditText) view.findViewById(R.id.custom_et4));
-        editTexts.add((EditText) view.findViewById(R.id.custom_et5));
-        editTexts.add((EditText) view.findViewById(R.id.custom_et6));
-        editTexts.add((EditText) view.findViewById(R.id.custom_et7));
-        editTexts.add((EditText) view.findViewById(R.id.custom_et8));
-        editTexts.add((EditText) view.findViewById(R.id.custom_et9));
+        editTexts.add(view.findViewById(R.id.custom_et1));
+        editTexts.add(view.findViewById(R.id.custom_et2));
+        editTexts.add(view.findViewById(R.id.custom_et3));
+        editTexts.add(view.findViewById(R.id.custom_et4));
+        editTexts.add(view.findViewById(R.id.custom_et5));
+        editTexts.add(view.findViewById(R.id.custom_et6));
+        editTexts.add(view.findViewById(R.id.custom_et7));
+        editTexts.add(view.findViewById(R.id.custom_et8));
+        editTexts.add(view.findViewById(R.id.custom_et9));
 
         for (int i = 0; i < editTexts.size(); i++) {
             // Each row defaults to its row number followed by eight zeros, e.g. row 0 is
             // "100000000".
-            editTexts.get(i).setText((String) SpUtils.get(this, PrefKeys.sudoCustomLastPrefix + i, String.class,
+            editTexts.get(i).setText(SpUtils.get(this, PrefKeys.sudoCustomLastPrefix + i, String.class,
                     (i + 1) + "00000000"));
         }
 
@@ -500,7 +500,7 @@ public class SudoActivity extends BaseActivity {
                 boolean dataChanged = false;
                 // Each row is compared with the stored one and only changed rows are written back.
                 for (int i = 0; i < customList.size(); i++) {
-                    String oldData = (String) SpUtils.get(SudoActivity.this, PrefKeys.sudoCustomLastPrefix + i,
+                    String oldData = SpUtils.get(SudoActivity.this, PrefKeys.sudoCustomLastPrefix + i,
                             String.class, (i + 1) + "00000000");
                     if (!oldData.equals(customList.get(i))) {
                         SpUtils.put(SudoActivity.this, PrefKeys.sudoCustomLastPrefix + i, customList.get(i));
@@ -542,18 +542,18 @@ public class SudoActivity extends BaseActivity {
             toExit = true;
         }
         niftyDialog
-                .withTitle((CharSequence) getResources().getString(R.string.fragment_sudo_warmtip))
+                .withTitle(getResources().getString(R.string.fragment_sudo_warmtip))
                 .withTitleColor("#FFFFFF")
                 .withDividerColor("#11000000")
-                .withMessage((CharSequence) tip)
+                .withMessage(tip)
                 .withMessageColor("#FFFFFFFF")
                 .withDialogColor("#FF008CE5")
                 .withIcon(getResources().getDrawable(R.drawable.dialog_icon))
                 .isCancelableOnTouchOutside(false)
                 .withDuration(800)
                 .withEffect(Effectstype.SlideBottom)
-                .withButton1Text((CharSequence) getResources().getString(R.string.fragment_sudo_retry))
-                .withButton2Text((CharSequence) positiveButton).setButton1Click(new View.OnClickListener() {
+                .withButton1Text(getResources().getString(R.string.fragment_sudo_retry))
+                .withButton2Text(positiveButton).setButton1Click(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 niftyDialog.dismiss();

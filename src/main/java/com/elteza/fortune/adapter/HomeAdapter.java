@@ -103,10 +103,10 @@ public class HomeAdapter extends RecyclerView.Adapter {
 
         public ArticleViewHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            contentView = (TextView) itemView.findViewById(R.id.tv_content);
-            actionView = (TextView) itemView.findViewById(R.id.tv_action);
-            backgroundView = (LinearLayout) itemView.findViewById(R.id.ll_bg);
+            nameView = itemView.findViewById(R.id.tv_name);
+            contentView = itemView.findViewById(R.id.tv_content);
+            actionView = itemView.findViewById(R.id.tv_action);
+            backgroundView = itemView.findViewById(R.id.ll_bg);
         }
     }
 }

@@ -126,7 +126,7 @@ public class WheelFragment extends QuizFragment{
             String[] strs = getResources().getStringArray(R.array.names);
             if (strs != null && strs.length > 0) {
                 for (int i = 0; i < strs.length; i++) {
-                    itemNames.add(strs[i].toString());
+                    itemNames.add(strs[i]);
                 }
             }
         }

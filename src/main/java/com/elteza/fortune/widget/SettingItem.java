@@ -105,10 +105,10 @@ public class SettingItem extends RelativeLayout {
         // the click listener is attached to it.
         root = root.findViewById(R.id.item_setting_root);
 
-        v_tv_left = (TextView) findView(R.id.item_setting_left);
-        v_tv_right = (TextView) findView(R.id.item_setting_text);
-        v_iv_right = (ImageView) findView(R.id.item_setting_imgright);
-        v_sc_right = (SwitchCompat) findView(R.id.item_setting_sc);
+        v_tv_left = findView(R.id.item_setting_left);
+        v_tv_right = findView(R.id.item_setting_text);
+        v_iv_right = findView(R.id.item_setting_imgright);
+        v_sc_right = findView(R.id.item_setting_sc);
         v_line = findView(R.id.item_setting_line);
 
         setLeftText(leftStr);

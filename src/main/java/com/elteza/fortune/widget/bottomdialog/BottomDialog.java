@@ -62,11 +62,11 @@ public class BottomDialog {
 			// rows start hidden.
 			String strs[] = context.getResources().getStringArray(R.array.names);
 			strList = new ArrayList<String>();
-			strList.add(SpUtils.get(context, "str_1", String.class, strs[0].toString()));
-			strList.add(SpUtils.get(context, "str_2", String.class, strs[1].toString()));
-			strList.add(SpUtils.get(context, "str_3", String.class, strs[2].toString()));
-			strList.add(SpUtils.get(context, "str_4", String.class, strs[3].toString()));
-			strList.add(SpUtils.get(context, "str_5", String.class, strs[4].toString()));
+			strList.add(SpUtils.get(context, "str_1", String.class, strs[0]));
+			strList.add(SpUtils.get(context, "str_2", String.class, strs[1]));
+			strList.add(SpUtils.get(context, "str_3", String.class, strs[2]));
+			strList.add(SpUtils.get(context, "str_4", String.class, strs[3]));
+			strList.add(SpUtils.get(context, "str_5", String.class, strs[4]));
 			strList.add(SpUtils.get(context, "str_6", String.class, ""));
 			strList.add(SpUtils.get(context, "str_7", String.class, ""));
 		}
@@ -134,7 +134,7 @@ public class BottomDialog {
 		for (int i = 0; i < etLayoutList.size(); i++) {
 			RelativeLayout rl = etLayoutList.get(i);
 			if (rl.getVisibility() == View.VISIBLE) {
-				EditText et = (EditText) rl.findViewById(R.id.et_text);
+				EditText et = rl.findViewById(R.id.et_text);
 				String content = et.getText().toString();
 				if (!TextUtils.isEmpty(content)) {
 					Logger.debug("sss=======" + content);
@@ -150,17 +150,17 @@ public class BottomDialog {
 		View contentView = LayoutInflater.from(builder.context).inflate(R.layout.view_dialog_bottom, null);
 
 		etLayoutList = new ArrayList<RelativeLayout>();
-		etLayoutList.add((RelativeLayout) contentView.findViewById(R.id.my_et_1));
-		etLayoutList.add((RelativeLayout) contentView.findViewById(R.id.my_et_2));
-		etLayoutList.add((RelativeLayout) contentView.findViewById(R.id.my_et_3));
-		etLayoutList.add((RelativeLayout) contentView.findViewById(R.id.my_et_4));
-		etLayoutList.add((RelativeLayout) contentView.findViewById(R.id.my_et_5));
-		etLayoutList.add((RelativeLayout) contentView.findViewById(R.id.my_et_6));
-		etLayoutList.add((RelativeLayout) contentView.findViewById(R.id.my_et_7));
+		etLayoutList.add(contentView.findViewById(R.id.my_et_1));
+		etLayoutList.add(contentView.findViewById(R.id.my_et_2));
+		etLayoutList.add(contentView.findViewById(R.id.my_et_3));
+		etLayoutList.add(contentView.findViewById(R.id.my_et_4));
+		etLayoutList.add(contentView.findViewById(R.id.my_et_5));
+		etLayoutList.add(contentView.findViewById(R.id.my_et_6));
+		etLayoutList.add(contentView.findViewById(R.id.my_et_7));
 
-		btn = (Button) contentView.findViewById(R.id.btn_commit);
+		btn = contentView.findViewById(R.id.btn_commit);
 
-		iv_add = (ImageView) contentView.findViewById(R.id.iv_add);
+		iv_add = contentView.findViewById(R.id.iv_add);
 
 		refreshLayoutState(builder.strList);
 
@@ -226,10 +226,10 @@ public class BottomDialog {
 
 					final RelativeLayout layout = etLayoutList.get(num);
 					layout.setVisibility(View.VISIBLE);
-					final EditText et = (EditText) layout.findViewById(R.id.et_text);
+					final EditText et = layout.findViewById(R.id.et_text);
 					// A reused row may still hold text from before it was hidden.
 					et.setText("");
-					final ImageView iv_sub = (ImageView) layout.findViewById(R.id.iv_subtract);
+					final ImageView iv_sub = layout.findViewById(R.id.iv_subtract);
 
 					// setTextContent binds only rows that are visible at refresh time, so a newly
 					// added row needs its own handler.
@@ -261,12 +261,12 @@ public class BottomDialog {
 		// Rows 0 and 1 stay visible even when empty, which keeps the two-option minimum.
 		if ((strList.size() > index && !TextUtils.isEmpty(strList.get(index))) || index == 0 || index == 1) {
 			layout.setVisibility(View.VISIBLE);
-			EditText et = (EditText) layout.findViewById(R.id.et_text);
+			EditText et = layout.findViewById(R.id.et_text);
 			// For rows 0 and 1, strList can be shorter than index; such a row is emptied, so it
 			// does not keep the text it had before the repack.
 			et.setText(strList.size() > index ? strList.get(index) : "");
 
-			ImageView iv_sub = (ImageView) layout.findViewById(R.id.iv_subtract);
+			ImageView iv_sub = layout.findViewById(R.id.iv_subtract);
 
 			iv_sub.setOnClickListener(new View.OnClickListener() {
 				@Override
