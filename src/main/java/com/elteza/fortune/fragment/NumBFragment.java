@@ -37,14 +37,11 @@ public class NumBFragment extends QuizFragment {
         random = new Random();
         running = true;
 
-        int thisOne;
-
         // Nine random digits from 0 to 9 drive the animation, and only the last one, rand[8], is
         // kept as the result.
         int[] rand = new int[9];
         for (int i = 0; i < 9; i++) {
-            thisOne = random.nextInt(10);
-            rand[i] = thisOne;
+            rand[i] = random.nextInt(10);
         }
 
         result = rand[8];

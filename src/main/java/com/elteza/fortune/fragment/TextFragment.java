@@ -21,7 +21,6 @@ public class TextFragment extends QuizFragment {
      */
     private String readStream(InputStream is) throws Exception {
         InputStreamReader isr;
-        String result = "";
         String line = "";
         isr = new InputStreamReader(is);
         BufferedReader br = new BufferedReader(isr);
@@ -30,8 +29,7 @@ public class TextFragment extends QuizFragment {
             sb.append(line);
             sb.append("\n");
         }
-        result = sb.toString();
-        return result;
+        return sb.toString();
     }
 
     private void loadRawText(int resId){

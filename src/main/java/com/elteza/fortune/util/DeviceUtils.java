@@ -62,8 +62,7 @@ public class DeviceUtils {
     }
 
     public static String getUniqueId(String clientId) {
-        String nickname = "";
-        nickname = SpUtils.get(App.getAppContext(), PrefKeys.userNickname, String.class, "");
+        String nickname = SpUtils.get(App.getAppContext(), PrefKeys.userNickname, String.class, "");
         if (TextUtils.isEmpty(nickname)) {
             if (!TextUtils.isEmpty(clientId) && clientId.length() > 6) {
                 String lastFive = clientId.substring(clientId.length() - 5);
@@ -84,8 +83,7 @@ public class DeviceUtils {
 
     public static String readImei(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String DEVICE_ID = tm.getDeviceId();
-        return DEVICE_ID;
+        return tm.getDeviceId();
     }
 
     public static String getClientId(Context context) {

@@ -80,8 +80,7 @@ public class BottomDialog {
 		 * @描述 构建对话框
 		 */
 		public BottomDialog build() {
-			BottomDialog dialog = new BottomDialog(this);
-			return dialog;
+			return new BottomDialog(this);
 		}
 
 		/**
