@@ -61,7 +61,7 @@ public class ServerFlowsTest {
         Activity ctx = Robolectric.buildActivity(Activity.class).get();
         AppConfig.getInstance().setDeviceId(jni.getFuture(ctx));
         AppConfig.getInstance().setAppToken(jni.getParamsFuture(ctx));
-        FilePaths.enabled = false;
+        FilePaths.signInterpreted = false;
     }
 
     @Test

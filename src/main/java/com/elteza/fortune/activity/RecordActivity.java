@@ -37,7 +37,7 @@ import java.util.Calendar;
 
 /**
  * Screen listing rankings, with a toolbar menu that sends a record once, guarded by the
- * FilePaths.enabled flag, or edits the nickname.
+ * FilePaths.signInterpreted flag, or edits the nickname.
  */
 public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemClickListener {
 
@@ -275,11 +275,11 @@ public class RecordActivity extends BaseActivity implements Toolbar.OnMenuItemCl
                             // The flag is set as soon as the request is issued, so later taps only
                             // show the toast.
                             case R.id.action_anim_veritical:
-                                if (FilePaths.enabled) {
+                                if (FilePaths.signInterpreted) {
                                     Toast.makeText(RecordActivity.this, "您当前已经解过该签！", Toast.LENGTH_SHORT).show();
                                 } else {
                                     saveRecord("解签", value);
-                                    FilePaths.enabled = true;
+                                    FilePaths.signInterpreted = true;
                                 }
                                 break;
                             case R.id.action_nick:

@@ -16,6 +16,6 @@ public class FilePaths {
     public static String apkPath = cacheDir + "choice_update.apk";
     public static String recorderDir = App.getAppContext().getFilesDir().getAbsolutePath() + File.separator + "recorderdemo" + File.separator;
 
-    public static boolean enabled = false;
+    public static boolean signInterpreted = false;
 
 }
